@@ -1,0 +1,599 @@
+package com.evbelia.reminderom.fragments;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import b.j.a.c_2;
+import b.j.a.d;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import reminder.dialog.DatePickerFragment;
+import reminder.dialog.TimePickerFragment;
+import reminder.model.ReminderOccurrence;
+import app.tasks.ReminderScheduler;
+import app.tasks.TaskDatabase;
+
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.evbelia.reminderom.services.AlarmReceiver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import mohaidat.reminderom.R;
+
+public class CreateTaskFragment extends d implements
+    AdapterView.OnItemSelectedListener {
+
+  private TaskDatabase reminderDatabase;
+  private ReminderScheduler timeHelper;
+  @BindView(R.id.et_task)
+  EditText etTask;
+  @BindView(R.id.et_task_time)
+  EditText etTaskTime;
+  @BindView(R.id.et_task_date)
+  EditText etTaskDate;
+  @BindView(R.id.btn_add_task)
+  Button btnAddTask;
+  @BindView(R.id.btnSpeak)
+  ImageButton btnSpeak;
+  @BindView(R.id.sSuggestionsList)
+  Spinner sSuggestionsList;
+  @BindView(R.id.sDaysNumbers)
+  Spinner sDaysNumbers;
+  @BindView(R.id.sTimesNumbers)
+  Spinner sTimesNumbers;
+  @BindView(R.id.sTimesPeriod)
+  Spinner sTimesPeriod;
+  @BindView(R.id.llTask)
+  LinearLayout llTask;
+  @BindView(R.id.rb_free_reminder)
+  RadioButton rbFreeReminder;
+  @BindView(R.id.rb_fixed_reminder)
+  RadioButton rbFixedReminder;
+  @BindView(R.id.llFixedReminders)
+  LinearLayout llFixedReminders;
+  @BindView(R.id.llSeparatorBodyTimes)
+  LinearLayout llSeparatorBodyTimes;
+  @BindView(R.id.llDays)
+  LinearLayout llDays;
+  @BindView(R.id.llTimes)
+  LinearLayout llTimes;
+  @BindView(R.id.llTimesPeriod)
+  LinearLayout llTimesPeriod;
+  @BindView(R.id.llNoteWater)
+  LinearLayout llNoteWater;
+  @BindView(R.id.llNoteVoice)
+  LinearLayout llNoteVoice;
+  private String reminderType, suggestionText, daysNumber, timesNumber, timesPeriod;
+  private boolean isFixedReminder;
+  private int suggestionIndex;
+  private Unbinder unbinder;
+  private boolean isHighPriority;
+  private BottomNavigationView bottomNavigation;
+
+  private void addNotificationBadge() {
+
+    // The badge goes on the second item of the bottom navigation menu and shows the number of
+    // active tasks.
+    ViewGroup navigation = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
+    ViewGroup itemView = (BottomNavigationItemView) navigation.getChildAt(1);
+
+    View badge = LayoutInflater.from(j())
+        .inflate(R.layout.view_notification_badge, navigation, false);
+
+    TextView text = badge.findViewById(R.id.badge);
+
+    text.setText("" + reminderDatabase.getActiveTasks().getCount());
+    itemView.addView(badge);
+
+  }
+
+  private boolean isInputValid() {
+    // validate input for multi-fixed reminders
+    if (isFixedReminder) {
+      // In fixed mode the task text is required only for the custom suggestion at index 5, and a
+      // period only when more than one time per day is chosen. timesNumber must hold an integer
+      // string or parseInt throws.
+      return !((ReminderScheduler.isTextEmpty(etTask) && suggestionIndex == 5)
+          || ReminderScheduler.isTextEmpty(etTaskDate)
+          || ReminderScheduler.isTextEmpty(etTaskTime)
+          || (Integer.parseInt(timesNumber) > 1 && timesPeriod.equals("")));
+    } else {
+      // validate input for a single and free reminder
+      return !(ReminderScheduler.isTextEmpty(etTask) || ReminderScheduler.isTextEmpty(etTaskDate)
+              || ReminderScheduler.isTextEmpty(etTaskTime));
+    }
+  }
+
+
+  @Override
+  public void K() {
+    super.K();
+    unbinder.a();
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container,
+                      Bundle savedInstanceState) {
+
+    View view = inflater.inflate(R.layout.fragment_create_task, container, false);
+    unbinder = ButterKnife.a(this, view);
+    // Initialize the DB
+    reminderDatabase = new TaskDatabase(j());
+    // Initialize the time helper
+    timeHelper = new ReminderScheduler();
+    // These rows start hidden to match free mode, which is also what isFixedReminder false
+    // selects.
+    llFixedReminders.setVisibility(View.GONE);
+    llSeparatorBodyTimes.setVisibility(View.GONE);
+    llDays.setVisibility(View.GONE);
+    llTimes.setVisibility(View.GONE);
+    llTimesPeriod.setVisibility(View.GONE);
+    llNoteWater.setVisibility(View.GONE);
+    // By default free reminders are set
+    reminderType = "FIXED";
+    int arrayId = R.array.suggestions;
+
+    // Any language not listed keeps the default suggestions array chosen above.
+    if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("en")) {
+      arrayId = R.array.suggestions;
+    } else if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("ar")) {
+      arrayId = R.array.suggestions_ar;
+    } else if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("fr")) {
+      arrayId = R.array.suggestions_fr;
+    } else if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("tr")) {
+      arrayId = R.array.suggestions_tr;
+    } else if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("az")) {
+      arrayId = R.array.suggestions_az;
+    } else if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("ru")) {
+      arrayId = R.array.suggestions_ru;
+    } else if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("de")) {
+      arrayId = R.array.suggestions_de;
+    } else if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("es")) {
+      arrayId = R.array.suggestions_es;
+    } else if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().equals("bs")) {
+      arrayId = R.array.suggestions_bs;
+    }
+
+    ArrayAdapter<CharSequence> suggestionsAdapter = ArrayAdapter.createFromResource(j(),
+        arrayId, R.layout.support_simple_spinner_dropdown_item);
+    suggestionsAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+    sSuggestionsList.setAdapter(suggestionsAdapter);
+    sSuggestionsList.setOnItemSelectedListener(this);
+    // suggestionText, daysNumber, timesNumber and timesPeriod are seeded from item 0 so they hold
+    // values before any selection callback. isInputValid and the fixed-mode switch parse
+    // timesNumber directly.
+    suggestionText = suggestionsAdapter.getItem(0).toString();
+    // Build the days number spinner
+    ArrayAdapter<CharSequence> daysNumbersAdapter = ArrayAdapter.createFromResource(j(),
+        R.array.days, R.layout.support_simple_spinner_dropdown_item);
+    daysNumbersAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+    sDaysNumbers.setAdapter(daysNumbersAdapter);
+    sDaysNumbers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        daysNumber = parent.getSelectedItem().toString();
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> parent) {
+
+      }
+    });
+    daysNumber = daysNumbersAdapter.getItem(0).toString();
+    // Build the times number spinner
+    ArrayAdapter<CharSequence> timesNumbersAdapter = ArrayAdapter.createFromResource(j(),
+        R.array.times, R.layout.support_simple_spinner_dropdown_item);
+    timesNumbersAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+    sTimesNumbers.setAdapter(timesNumbersAdapter);
+    sTimesNumbers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        timesNumber = parent.getSelectedItem().toString();
+        // The period row is needed only when a reminder repeats more than once a day. Every entry
+        // in the times array must parse as an integer.
+        if (Integer.parseInt(timesNumber) > 1) {
+          llTimesPeriod.setVisibility(View.VISIBLE);
+        } else {
+          llTimesPeriod.setVisibility(View.GONE);
+        }
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> parent) {
+
+      }
+    });
+    timesNumber = timesNumbersAdapter.getItem(0).toString();
+    // Build the times period spinner
+    ArrayAdapter<CharSequence> timesPeriodAdapter = ArrayAdapter.createFromResource(j(),
+        R.array.hours, R.layout.support_simple_spinner_dropdown_item);
+    timesPeriodAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+    sTimesPeriod.setAdapter(timesPeriodAdapter);
+    sTimesPeriod.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        timesPeriod = parent.getSelectedItem().toString();
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> parent) {
+
+      }
+    });
+    timesPeriod = timesPeriodAdapter.getItem(0).toString();
+    bottomNavigation = (BottomNavigationView) d().findViewById(R.id.navigation);
+    addNotificationBadge();
+    return view;
+
+  }
+
+  @Override
+  public void a(int requestCode, int intentCode, Intent speechIntent) {
+    // 100 has to match the request code passed with the recognizer intent in onViewClicked.
+    if (requestCode == 100) {
+      if (intentCode == Activity.RESULT_OK && speechIntent != null) {
+        ArrayList<String> speechResult = speechIntent
+            .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+        // Only the first recognized phrase is used, and it replaces any text already typed.
+        etTask.setText(speechResult.get(0));
+      }
+    }
+  }
+
+  @Override
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    // Get the suggestion text that will be used as a text reminder
+    suggestionText = parent.getSelectedItem().toString();
+    // Get the suggestion index
+    suggestionIndex = position;
+
+    // Positions 2 and 5 have fixed meanings here and in isInputValid and the fixed-mode switch, so
+    // every localized suggestions array must keep the same order as the default one.
+    if (suggestionIndex == 2) {
+      llNoteWater.setVisibility(View.VISIBLE);
+    } else {
+      llNoteWater.setVisibility(View.GONE);
+    }
+    // if custom reminder is selected
+    if (suggestionIndex == 5) {
+      llTask.setVisibility(View.VISIBLE);
+    } else {
+      llTask.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> parent) {
+
+  }
+
+  @OnClick({R.id.btnSpeak, R.id.et_task_time, R.id.et_task_date, R.id.btn_add_task,
+      R.id.rb_free_reminder, R.id.rb_fixed_reminder, R.id.btn_delete_task, R.id.rb_high,
+      R.id.rb_normal})
+  public void onViewClicked(View view) {
+
+    Toast toast = null;
+
+    switch (view.getId()) {
+
+      case R.id.rb_high:
+        isHighPriority = true;
+        break;
+      case R.id.rb_normal:
+        isHighPriority = false;
+        break;
+      case R.id.et_task_time:
+        c_2 fragment = new TimePickerFragment();
+        fragment.a(o(), "time picker");
+        break;
+      case R.id.et_task_date:
+        c_2 dateFragment = new DatePickerFragment();
+        dateFragment.a(o(), "date picker");
+        break;
+      case R.id.rb_free_reminder:
+        isFixedReminder = false;
+        llTask.setVisibility(View.VISIBLE);
+        llFixedReminders.setVisibility(View.GONE);
+        llSeparatorBodyTimes.setVisibility(View.GONE);
+        llDays.setVisibility(View.GONE);
+        llTimes.setVisibility(View.GONE);
+        llTimesPeriod.setVisibility(View.GONE);
+        llNoteVoice.setVisibility(View.VISIBLE);
+        llNoteWater.setVisibility(View.GONE);
+        reminderType = "FIXED";
+        break;
+      case R.id.rb_fixed_reminder:
+        isFixedReminder = true;
+        llTask.setVisibility(View.GONE);
+        llFixedReminders.setVisibility(View.VISIBLE);
+        llSeparatorBodyTimes.setVisibility(View.VISIBLE);
+        llDays.setVisibility(View.VISIBLE);
+        llTimes.setVisibility(View.VISIBLE);
+        // This is evaluated again here because the times spinner may have changed while its row
+        // was hidden.
+        if (Integer.parseInt(timesNumber) > 1) {
+          llTimesPeriod.setVisibility(View.VISIBLE);
+        } else {
+          llTimesPeriod.setVisibility(View.GONE);
+        }
+        llNoteVoice.setVisibility(View.GONE);
+        if (suggestionIndex == 2) {
+          llNoteWater.setVisibility(View.VISIBLE);
+        } else {
+          llNoteWater.setVisibility(View.GONE);
+        }
+        // This overrides the hide above, so the custom suggestion keeps its text field in fixed
+        // mode.
+        if (suggestionIndex == 5) {
+          llTask.setVisibility(View.VISIBLE);
+        } else {
+          llTask.setVisibility(View.GONE);
+        }
+        reminderType = "SUGGESTED";
+        break;
+      case R.id.btnSpeak:
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+            RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().getLanguage());
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, t().getString(R.string.talk));
+        try {
+          a(intent, 100);
+        } catch (ActivityNotFoundException e) {
+          toast = Toast.makeText(d().getApplicationContext(),
+              "Sorry! Your device doesn't support speech input", Toast.LENGTH_SHORT);
+          toast.show();
+        }
+        break;
+      case R.id.btn_delete_task:
+        // alert dialog
+        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        builder.a(t().getString(R.string.delete_all_confirmation_message));
+        builder.b(t().getString(R.string.ok), null);
+        builder.a(t().getString(R.string.cancel), null);
+        final AlertDialog alertDialog = builder.c();
+        alertDialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View v) -> {
+          // cancel alarms
+          AlarmManager alarmManager = (AlarmManager) d()
+              .getSystemService(Context.ALARM_SERVICE);
+          Cursor cursor = null;
+          // get tasks from the database
+          cursor = reminderDatabase.getActiveTasks();
+          if (cursor.getCount() != 0) {
+            // for each task delete alarm
+            while (cursor.moveToNext()) {
+              // Column 0 is used as the alarm request code. It has to be the same row id that was
+              // cast to int when the alarm was scheduled, or the cancel matches nothing.
+              int taskId = cursor.getInt(0);
+              Intent taskIntent = new Intent(j(), AlarmReceiver.class);
+              // A PendingIntent is matched by request code and the intent's target, not by its
+              // extras, so this bare intent still finds the alarm that was built with text, id and
+              // priority extras.
+              PendingIntent taskAlarm = PendingIntent
+                  .getBroadcast(j(), taskId, taskIntent,
+                      PendingIntent.FLAG_UPDATE_CURRENT);
+              alarmManager.cancel(taskAlarm);
+            }
+          }
+          // The alarms are already cancelled at this point. After that the rows are marked deleted
+          // and the badge count is refreshed.
+          alertDialog.dismiss();
+          reminderDatabase.markAllActiveDeleted();
+          Toast alarmDeleted = Toast
+              .makeText(d().getApplicationContext(),
+                  t().getString(R.string.reminders_deleted), Toast.LENGTH_LONG);
+          alarmDeleted.setGravity(Gravity.CENTER, 0, 0);
+          alarmDeleted.show();
+          addNotificationBadge();
+        });
+        break;
+      case R.id.btn_add_task:
+        if (isInputValid()) {
+          // multi-fixed reminders, suggestions
+          if (isFixedReminder) {
+            String time12;
+            // check if the user is using 12-hour format
+            if (!android.text.format.DateFormat.is24HourFormat(j())) {
+              // When the device uses a 12-hour clock the picked time text is converted, so time12
+              // holds 24-hour text for both storage and scheduling.
+              time12 = timeHelper.to24HourFormat(etTaskTime.getText().toString());
+            } else {
+              time12 = etTaskTime.getText().toString();
+            }
+            // check if the sequence of reminders fits within one day
+            boolean isWithinDay = true;
+            // The day-fit check runs only when a period is selected. With no period the sequence
+            // is taken as fitting.
+            if (timesPeriod != null && !timesPeriod.equals("")) {
+              isWithinDay = timeHelper.fitsWithinSameDay(etTaskDate.getText().toString(), time12,
+                  Integer.parseInt(timesNumber),
+                  Integer.parseInt(timesPeriod));
+
+            }
+            if (isWithinDay) {
+              int dayCount = Integer.parseInt(daysNumber);
+              int dailyCount = Integer.parseInt(timesNumber);
+              // hourCount stays 0 when only one time per day is chosen, even if a period is still
+              // selected. For example, dailyCount 1 with any period gives hourCount 0, while the
+              // stored timesPeriod keeps the spinner text.
+              int hourCount = 0;
+              if (dailyCount > 1) {
+                hourCount = Integer.parseInt(timesPeriod);
+              }
+              if (suggestionIndex == 5) {
+                // For the custom suggestion the typed text replaces the spinner text, both in the
+                // stored rows and in the alarm extras.
+                suggestionText = etTask.getText().toString();
+              }
+              List<ReminderOccurrence> occurrenceDates = timeHelper
+                  .generateOccurrences(etTaskDate.getText().toString(), time12, dayCount, dailyCount,
+                      hourCount);
+              long id;
+              for (ReminderOccurrence occurrence : occurrenceDates) {
+                id = reminderDatabase
+                    .insertTask(suggestionText, occurrence.getDate(), occurrence.getTime(),
+                        reminderType, daysNumber, timesNumber, timesPeriod, "ACTIVE", isHighPriority);
+                // A failed insert returns -1. It stops the loop, so the remaining occurrences are
+                // neither stored nor scheduled.
+                if (id != -1) {
+                  // get time in milliseconds
+                  long repeatedMilliSeconds = occurrence.getTimeMillis();
+                  Intent alarmIntent = new Intent(j(), AlarmReceiver.class);
+                  alarmIntent.putExtra("reminderText", suggestionText);
+                  alarmIntent.putExtra("id", id);
+                  alarmIntent.putExtra("priority", isHighPriority);
+                  // Each occurrence uses its own row id as request code, so the alarms stay
+                  // distinct and FLAG_UPDATE_CURRENT only refreshes the extras of an alarm with
+                  // the same id.
+                  PendingIntent pendingIntent = PendingIntent
+                      .getBroadcast(j(),
+                          (int) id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                  // Get the alarm manager
+                  AlarmManager alarmManager = (AlarmManager) j()
+                      .getSystemService(Context.ALARM_SERVICE);
+                  // Set the alarm
+                  if (Build.VERSION.SDK_INT >= 19) {
+                    // From API 19, set() may be delayed by batching. setExact keeps the reminder
+                    // at the chosen time.
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, repeatedMilliSeconds,
+                        pendingIntent);
+                  } else {
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, repeatedMilliSeconds, pendingIntent);
+                  }
+                  // Done with the insertion
+                  etTask.setText("");
+                  etTaskTime.setText("");
+                  etTaskDate.setText("");
+                  sSuggestionsList.setSelection(0);
+                  sDaysNumbers.setSelection(0);
+                  sTimesNumbers.setSelection(0);
+                  sTimesPeriod.setSelection(0);
+                } else {
+                  // insertion failed
+                  toast = Toast.makeText(d().getApplicationContext(),
+                      t().getString(R.string.error), Toast.LENGTH_LONG);
+                  toast.setGravity(Gravity.CENTER, 0, 0);
+                  toast.show();
+                  break;
+                }
+              }
+              // done
+              toast = Toast
+                  .makeText(d().getApplicationContext(), t().getString(R.string.memoAdded),
+                      Toast.LENGTH_LONG);
+              toast.setGravity(Gravity.CENTER, 0, 0);
+            } else {
+              // multi-reminders don't fit within same day
+              toast = Toast.makeText(d().getApplicationContext(),
+                  t().getString(R.string.err_num_hours), Toast.LENGTH_LONG);
+              toast.setGravity(Gravity.CENTER, 0, 0);
+              toast.show();
+              // This break leaves the switch, so the shared show and badge refresh after it are
+              // skipped. The message is shown here instead.
+              break;
+            }
+          } else {
+          // insert free reminders
+            daysNumber = "1";
+            timesNumber = "1";
+            timesPeriod = "";
+            String time12;
+            // check if the user is using 12-hour format
+            if (!android.text.format.DateFormat.is24HourFormat(j())) {
+              time12 = timeHelper.to24HourFormat(etTaskTime.getText().toString());
+            } else {
+              time12 = etTaskTime.getText().toString();
+            }
+            long id = reminderDatabase
+                .insertTask(etTask.getText().toString(), etTaskDate.getText().toString(),
+                    time12, reminderType, "", "", "", "ACTIVE", isHighPriority);
+            if (id != -1) {
+              // add reminder to the alarm manager
+              long repeatedMilliSeconds = timeHelper.toEpochMillis(etTaskDate.getText().toString(),
+                  time12);
+              Intent alarmIntent = new Intent(j(), AlarmReceiver.class);
+              alarmIntent.putExtra("reminderText", etTask.getText().toString());
+              alarmIntent.putExtra("id", id);
+              alarmIntent.putExtra("priority", isHighPriority);
+              PendingIntent pendingIntent = PendingIntent
+                  .getBroadcast(j(),
+                      (int) id,
+                      alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+              // Get the alarm manager
+              AlarmManager alarmManager = (AlarmManager) j()
+                  .getSystemService(Context.ALARM_SERVICE);
+              // Set the alarm
+              if (Build.VERSION.SDK_INT >= 19) {
+                // Same API 19 split as in the fixed branch, so a single reminder also fires at the
+                // exact time.
+                alarmManager
+                    .setExact(AlarmManager.RTC_WAKEUP, repeatedMilliSeconds, pendingIntent);
+              } else {
+                alarmManager.set(AlarmManager.RTC_WAKEUP, repeatedMilliSeconds, pendingIntent);
+              }
+              // Done with the insertion
+              etTask.setText("");
+              etTaskTime.setText("");
+              etTaskDate.setText("");
+              // done
+              toast = Toast
+                  .makeText(d().getApplicationContext(), t().getString(R.string.memoAdded),
+                      Toast.LENGTH_LONG);
+              toast.setGravity(Gravity.CENTER, 0, 0);
+            } else {
+              // insertion failed
+              toast = Toast.makeText(d().getApplicationContext(),
+                  t().getString(R.string.error), Toast.LENGTH_LONG);
+              toast.setGravity(Gravity.CENTER, 0, 0);
+            }
+          }
+
+          // Every path that reaches here has assigned toast. The only branch that shows its own
+          // toast breaks out before this point.
+          toast.show();
+          addNotificationBadge();
+        } else {
+          toast = Toast.makeText(d().getApplicationContext(),
+              t().getString(R.string.r_validation), Toast.LENGTH_LONG);
+          toast.setGravity(Gravity.CENTER, 0, 0);
+          toast.show();
+        }
+        break;
+    }
+
+  }
+
+}
