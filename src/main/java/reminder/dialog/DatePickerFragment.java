@@ -4,15 +4,15 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import b.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 import java.util.Objects;
 
-public class DatePickerFragment extends c_2 {
+public class DatePickerFragment extends DialogFragment {
 
     @Override
-    public Dialog n(Bundle savedBundle) {
+    public Dialog onCreateDialog(Bundle savedBundle) {
 
         int year, month, day;
         // Opens on today's date; Calendar.MONTH is zero-based, as DatePickerDialog expects.
@@ -22,8 +22,8 @@ public class DatePickerFragment extends c_2 {
             month = cl.get(Calendar.MONTH);
             day = cl.get(Calendar.DAY_OF_MONTH);
 
-        // d() must be non-null and implement OnDateSetListener, or this throws.
-        return new DatePickerDialog(Objects.requireNonNull(d()), (DatePickerDialog.OnDateSetListener) d(), year, month, day);
+        // getActivity() must be non-null and implement OnDateSetListener, or this throws.
+        return new DatePickerDialog(Objects.requireNonNull(getActivity()), (DatePickerDialog.OnDateSetListener) getActivity(), year, month, day);
     }
 
 }

@@ -5,23 +5,23 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 
-import b.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 
-public class TimePickerFragment extends c_2 {
+public class TimePickerFragment extends DialogFragment {
 
     @Override
-    public Dialog n(Bundle savedBundle) {
+    public Dialog onCreateDialog(Bundle savedBundle) {
 
         int hour,minute;
         Calendar cl  = Calendar.getInstance();
         // Opens on the current hour (0-23) and minute.
         hour = cl.get(Calendar.HOUR_OF_DAY);
         minute=cl.get(Calendar.MINUTE);
-        // d() must implement OnTimeSetListener, or the cast throws ClassCastException.
-        return new TimePickerDialog(d(), (TimePickerDialog.OnTimeSetListener) d(), hour, minute,
-                DateFormat.is24HourFormat(j()));
+        // getActivity() must implement OnTimeSetListener, or the cast throws ClassCastException.
+        return new TimePickerDialog(getActivity(), (TimePickerDialog.OnTimeSetListener) getActivity(), hour, minute,
+                DateFormat.is24HourFormat(getContext()));
     }
 
 

@@ -2,9 +2,9 @@ package widget.drawable;
 
 import android.graphics.Rect;
 
-import b.a.l.a.c_2;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
-public class RoundRectDrawable extends c_2 {
+public class RoundRectDrawable extends DrawableWrapper {
 
   protected RoundRectDrawable() {
     super(null);

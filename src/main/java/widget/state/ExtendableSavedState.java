@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.g;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state that also keeps a map of named {@link Bundle}s.
  */
-public class ExtendableSavedState extends b.i.a.a_2 {
-  public final g<String, Bundle> states;
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
+  public final SimpleArrayMap<String, Bundle> states;
 
   /**
    * Must read in the exact order writeToParcel writes: superclass state, count, keys, then
@@ -25,7 +25,7 @@ public class ExtendableSavedState extends b.i.a.a_2 {
     in.readStringArray(keys);
     Bundle[] states = new Bundle[size];
     in.readTypedArray(states, Bundle.CREATOR);
-    this.states = new g<>(size);
+    this.states = new SimpleArrayMap<>(size);
     // Keys and bundles pair by index.
     for (int i = 0; i < size; i++) {
       this.states.put(keys[i], states[i]);
@@ -37,7 +37,7 @@ public class ExtendableSavedState extends b.i.a.a_2 {
    */
   public ExtendableSavedState(Parcelable superState) {
     super(superState);
-    states = new g<>();
+    states = new SimpleArrayMap<>();
   }
 
   @Override public void writeToParcel(Parcel dest, int flags) {
@@ -48,8 +48,8 @@ public class ExtendableSavedState extends b.i.a.a_2 {
     Bundle[] states = new Bundle[size];
     // Index i in both arrays must come from the same entry so the reader can pair them.
     for (int i = 0; i < size; i++) {
-      keys[i] = this.states.b(i);
-      states[i] = this.states.d(i);
+      keys[i] = this.states.keyAt(i);
+      states[i] = this.states.valueAt(i);
     }
     dest.writeStringArray(keys);
     dest.writeTypedArray(states, 0);

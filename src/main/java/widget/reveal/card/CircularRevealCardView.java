@@ -10,9 +10,13 @@ import widget.reveal.CircularRevealView;
  * A card view that implements {@link CircularRevealView} through a
  * {@link CircularRevealDelegate}.
  */
-public class CircularRevealCardView extends b.c.a.a_2 implements CircularRevealView {
+public class CircularRevealCardView extends androidx.cardview.widget.CardView implements CircularRevealView {
     // Never assigned, so the delegating methods below end in a NullPointerException.
     private CircularRevealDelegate delegate;
+
+    protected CircularRevealCardView() {
+        super(null);
+    }
 
     @Override
     public void startReveal() {

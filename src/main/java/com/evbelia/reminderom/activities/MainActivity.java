@@ -17,8 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.g.e.a_2;
-import b.j.a.n;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.evbelia.reminderom.fragments.BaseFragment;
@@ -59,19 +59,19 @@ public class MainActivity extends AppCompatActivity implements DatePickerDialog.
      * The class needs an accessible no-argument constructor; reflection failures are only printed.
      */
     private void showFragment(Class fragmentClass) {
-        b.j.a.d fragment = null;
+        androidx.fragment.app.Fragment fragment = null;
         try {
-            fragment = (b.j.a.d) fragmentClass.newInstance();
+            fragment = (androidx.fragment.app.Fragment) fragmentClass.newInstance();
         } catch (InstantiationException e1) {
             e1.printStackTrace();
         } catch (IllegalAccessException e1) {
             e1.printStackTrace();
         }
 
-        n fragmentManager = d().a(); // Start Transaction
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction(); // Start Transaction
 
-        fragmentManager.a(R.id.flContent, fragment); // Add fragment to the view group
-        fragmentManager.a();
+        fragmentManager.replace(R.id.flContent, fragment); // Replace the fragment in the view group
+        fragmentManager.commit();
     }
 
     private void applyDarkStatusBar() {
@@ -82,22 +82,22 @@ public class MainActivity extends AppCompatActivity implements DatePickerDialog.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setStatusBarColor exists only from API 21.
         if(Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(a_2.a(this, R.color.colorPrimaryDark_d));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark_d));
         }
     }
 
     private void showExitConfirmation() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getResources().getString(R.string.exit_confirmation));
-        builder.b(getResources().getString(R.string.ok), (dialog, which) -> {
+        builder.setTitle(getResources().getString(R.string.exit_confirmation));
+        builder.setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> {
             finish();
             moveTaskToBack(true);
         });
 
-        builder.a(getResources().getString(R.string.cancel),
+        builder.setNegativeButton(getResources().getString(R.string.cancel),
                 (dialog, which) -> { /* Do not exit*/ }
         );
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -135,14 +135,14 @@ public class MainActivity extends AppCompatActivity implements DatePickerDialog.
             // The views are already inflated at this point, so the toolbar, status bar and
             // container colours are also set by hand.
             setTheme(R.style.AppDarkMaterialTheme);
-            toolbar.setBackgroundColor(a_2.a(this, R.color.colorPrimaryDark_d));
-            toolbar.setTitleTextColor(a_2.a(this, R.color.textColor_d));
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark_d));
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.textColor_d));
             applyDarkStatusBar();
-            this.findViewById(R.id.container).setBackgroundColor(a_2.a(this, R.color.colorPrimaryDark_d));
+            this.findViewById(R.id.container).setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark_d));
         } else {
             setTheme(R.style.AppMaterialTheme);
-            toolbar.setBackgroundColor(a_2.a(this, R.color.colorPrimary));
-            this.findViewById(R.id.container).setBackgroundColor(a_2.a(this, R.color.textColor_d));
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            this.findViewById(R.id.container).setBackgroundColor(ContextCompat.getColor(this, R.color.textColor_d));
         }
 
         // The create-task screen is shown on every onCreate, including when the activity is

@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import mohaidat.reminderom.R;
 
@@ -24,25 +24,25 @@ public class NotificationPopUp_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rbHour = c_2.b(source, R.id.rb_hour, "field 'rbHour'", RadioButton.class);
-    target.rb2hours = c_2.b(source, R.id.rb_2hours, "field 'rb2hours'", RadioButton.class);
-    target.rb3hours = c_2.b(source, R.id.rb_3hours, "field 'rb3hours'", RadioButton.class);
-    target.rgPostponeChoices = c_2.b(source, R.id.rg_postpone_choices, "field 'rgPostponeChoices'", RadioGroup.class);
-    view = c_2.a(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-    target.btnSubmit = c_2.a(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    target.rbHour = Utils.findRequiredViewAsType(source, R.id.rb_hour, "field 'rbHour'", RadioButton.class);
+    target.rb2hours = Utils.findRequiredViewAsType(source, R.id.rb_2hours, "field 'rb2hours'", RadioButton.class);
+    target.rb3hours = Utils.findRequiredViewAsType(source, R.id.rb_3hours, "field 'rb3hours'", RadioButton.class);
+    target.rgPostponeChoices = Utils.findRequiredViewAsType(source, R.id.rg_postpone_choices, "field 'rgPostponeChoices'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     submitView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.rb15minutes = c_2.b(source, R.id.rb_15minutes, "field 'rb15minutes'", RadioButton.class);
-    target.rb30minutes = c_2.b(source, R.id.rb_30minutes, "field 'rb30minutes'", RadioButton.class);
-    target.rbDay = c_2.b(source, R.id.rb_day, "field 'rbDay'", RadioButton.class);
-    target.rb6hours = c_2.b(source, R.id.rb_6hours, "field 'rb6hours'", RadioButton.class);
-    target.rb9hours = c_2.b(source, R.id.rb_9hours, "field 'rb9hours'", RadioButton.class);
-    target.rb12hours = c_2.b(source, R.id.rb_12hours, "field 'rb12hours'", RadioButton.class);
+    target.rb15minutes = Utils.findRequiredViewAsType(source, R.id.rb_15minutes, "field 'rb15minutes'", RadioButton.class);
+    target.rb30minutes = Utils.findRequiredViewAsType(source, R.id.rb_30minutes, "field 'rb30minutes'", RadioButton.class);
+    target.rbDay = Utils.findRequiredViewAsType(source, R.id.rb_day, "field 'rbDay'", RadioButton.class);
+    target.rb6hours = Utils.findRequiredViewAsType(source, R.id.rb_6hours, "field 'rb6hours'", RadioButton.class);
+    target.rb9hours = Utils.findRequiredViewAsType(source, R.id.rb_9hours, "field 'rb9hours'", RadioButton.class);
+    target.rb12hours = Utils.findRequiredViewAsType(source, R.id.rb_12hours, "field 'rb12hours'", RadioButton.class);
   }
 
   @Override

@@ -23,13 +23,13 @@ public class TaskRecyclerViewAdapter$TasksViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.tvItemIcon = Utils.b(source, R.id.tv_item_icon, "field 'tvItemIcon'", TextView.class);
-    target.tvItemTitle = Utils.b(source, R.id.tv_item_title, "field 'tvItemTitle'", TextView.class);
-    target.tvItemDesc = Utils.b(source, R.id.tv_item_desc, "field 'tvItemDesc'", TextView.class);
-    target.tvItemDelete = Utils.b(source, R.id.tv_item_delete, "field 'tvItemDelete'", ImageView.class);
-    target.tvItemShare = Utils.b(source, R.id.tv_item_share, "field 'tvItemShare'", ImageView.class);
-    target.rlActionContainer = Utils.b(source, R.id.rl_action_container, "field 'rlActionContainer'", RelativeLayout.class);
-    target.tasks = Utils.b(source, R.id.tasks, "field 'tasks'", ConstraintLayout.class);
+    target.tvItemIcon = Utils.findRequiredViewAsType(source, R.id.tv_item_icon, "field 'tvItemIcon'", TextView.class);
+    target.tvItemTitle = Utils.findRequiredViewAsType(source, R.id.tv_item_title, "field 'tvItemTitle'", TextView.class);
+    target.tvItemDesc = Utils.findRequiredViewAsType(source, R.id.tv_item_desc, "field 'tvItemDesc'", TextView.class);
+    target.tvItemDelete = Utils.findRequiredViewAsType(source, R.id.tv_item_delete, "field 'tvItemDelete'", ImageView.class);
+    target.tvItemShare = Utils.findRequiredViewAsType(source, R.id.tv_item_share, "field 'tvItemShare'", ImageView.class);
+    target.rlActionContainer = Utils.findRequiredViewAsType(source, R.id.rl_action_container, "field 'rlActionContainer'", RelativeLayout.class);
+    target.tasks = Utils.findRequiredViewAsType(source, R.id.tasks, "field 'tasks'", ConstraintLayout.class);
   }
 
   @Override

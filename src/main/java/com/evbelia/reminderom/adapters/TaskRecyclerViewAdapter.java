@@ -102,9 +102,9 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                 // A repeatDays of "completed" goes to deleteCompleted; anything else, including
                 // null, goes to deleteActive.
                 if (reminder.getRepeatDays() != null && reminder.getRepeatDays().equals("completed")) {
-                    reminderScheduler.deleteCompleted(context, position);
+                    reminderScheduler.cancelAlarm(context, position);
                 } else {
-                    reminderScheduler.deleteActive(context, position);
+                    reminderScheduler.cancelAlternateAlarm(context, position);
                 }
 
                 dialog.dismiss();
@@ -114,8 +114,8 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                  */
                 filteredTasks.remove(position);
 
-                c(position);
-                a(position, filteredTasks.size());
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position, filteredTasks.size());
 
                 Toast toast = Toast.makeText(getContext(), R.string.reminder_deleted, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);

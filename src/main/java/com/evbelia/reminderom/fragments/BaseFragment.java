@@ -1,11 +1,11 @@
 package com.evbelia.reminderom.fragments;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 /**
  Base class for fragments
  */
-public abstract class BaseFragment extends d {
+public abstract class BaseFragment extends Fragment {
 	public interface Callback {
 	}
 

@@ -28,8 +28,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.j.a.c_2;
-import b.j.a.d;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import mohaidat.reminderom.R;
 
-public class CreateTaskFragment extends d implements
+public class CreateTaskFragment extends Fragment implements
     AdapterView.OnItemSelectedListener {
 
   private TaskDatabase reminderDatabase;
@@ -68,33 +68,33 @@ public class CreateTaskFragment extends d implements
   Button btnAddTask;
   @BindView(R.id.btnSpeak)
   ImageButton btnSpeak;
-  @BindView(R.id.sSuggestionsList)
+  @BindView(R.id.s_suggestions_list)
   Spinner sSuggestionsList;
-  @BindView(R.id.sDaysNumbers)
+  @BindView(R.id.s_days_numbers)
   Spinner sDaysNumbers;
-  @BindView(R.id.sTimesNumbers)
+  @BindView(R.id.s_times_numbers)
   Spinner sTimesNumbers;
-  @BindView(R.id.sTimesPeriod)
+  @BindView(R.id.s_times_period)
   Spinner sTimesPeriod;
-  @BindView(R.id.llTask)
+  @BindView(R.id.ll_task)
   LinearLayout llTask;
   @BindView(R.id.rb_free_reminder)
   RadioButton rbFreeReminder;
   @BindView(R.id.rb_fixed_reminder)
   RadioButton rbFixedReminder;
-  @BindView(R.id.llFixedReminders)
+  @BindView(R.id.ll_fixed_reminders)
   LinearLayout llFixedReminders;
-  @BindView(R.id.llSeparatorBodyTimes)
+  @BindView(R.id.ll_separator_body_times)
   LinearLayout llSeparatorBodyTimes;
-  @BindView(R.id.llDays)
+  @BindView(R.id.ll_days)
   LinearLayout llDays;
-  @BindView(R.id.llTimes)
+  @BindView(R.id.ll_times)
   LinearLayout llTimes;
-  @BindView(R.id.llTimesPeriod)
+  @BindView(R.id.ll_times_period)
   LinearLayout llTimesPeriod;
-  @BindView(R.id.llNoteWater)
+  @BindView(R.id.ll_note_water)
   LinearLayout llNoteWater;
-  @BindView(R.id.llNoteVoice)
+  @BindView(R.id.ll_note_voice)
   LinearLayout llNoteVoice;
   private String reminderType, suggestionText, daysNumber, timesNumber, timesPeriod;
   private boolean isFixedReminder;
@@ -110,7 +110,7 @@ public class CreateTaskFragment extends d implements
     ViewGroup navigation = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
     ViewGroup itemView = (BottomNavigationItemView) navigation.getChildAt(1);
 
-    View badge = LayoutInflater.from(j())
+    View badge = LayoutInflater.from(getContext())
         .inflate(R.layout.view_notification_badge, navigation, false);
 
     TextView text = badge.findViewById(R.id.badge);
@@ -139,19 +139,19 @@ public class CreateTaskFragment extends d implements
 
 
   @Override
-  public void K() {
-    super.K();
-    unbinder.a();
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.fragment_create_task, container, false);
-    unbinder = ButterKnife.a(this, view);
+    unbinder = ButterKnife.bind(this, view);
     // Initialize the DB
-    reminderDatabase = new TaskDatabase(j());
+    reminderDatabase = new TaskDatabase(getContext());
     // Initialize the time helper
     timeHelper = new ReminderScheduler();
     // These rows start hidden to match free mode, which is also what isFixedReminder false
@@ -187,7 +187,7 @@ public class CreateTaskFragment extends d implements
       arrayId = R.array.suggestions_bs;
     }
 
-    ArrayAdapter<CharSequence> suggestionsAdapter = ArrayAdapter.createFromResource(j(),
+    ArrayAdapter<CharSequence> suggestionsAdapter = ArrayAdapter.createFromResource(getContext(),
         arrayId, R.layout.support_simple_spinner_dropdown_item);
     suggestionsAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
     sSuggestionsList.setAdapter(suggestionsAdapter);
@@ -197,7 +197,7 @@ public class CreateTaskFragment extends d implements
     // timesNumber directly.
     suggestionText = suggestionsAdapter.getItem(0).toString();
     // Build the days number spinner
-    ArrayAdapter<CharSequence> daysNumbersAdapter = ArrayAdapter.createFromResource(j(),
+    ArrayAdapter<CharSequence> daysNumbersAdapter = ArrayAdapter.createFromResource(getContext(),
         R.array.days, R.layout.support_simple_spinner_dropdown_item);
     daysNumbersAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
     sDaysNumbers.setAdapter(daysNumbersAdapter);
@@ -214,7 +214,7 @@ public class CreateTaskFragment extends d implements
     });
     daysNumber = daysNumbersAdapter.getItem(0).toString();
     // Build the times number spinner
-    ArrayAdapter<CharSequence> timesNumbersAdapter = ArrayAdapter.createFromResource(j(),
+    ArrayAdapter<CharSequence> timesNumbersAdapter = ArrayAdapter.createFromResource(getContext(),
         R.array.times, R.layout.support_simple_spinner_dropdown_item);
     timesNumbersAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
     sTimesNumbers.setAdapter(timesNumbersAdapter);
@@ -238,7 +238,7 @@ public class CreateTaskFragment extends d implements
     });
     timesNumber = timesNumbersAdapter.getItem(0).toString();
     // Build the times period spinner
-    ArrayAdapter<CharSequence> timesPeriodAdapter = ArrayAdapter.createFromResource(j(),
+    ArrayAdapter<CharSequence> timesPeriodAdapter = ArrayAdapter.createFromResource(getContext(),
         R.array.hours, R.layout.support_simple_spinner_dropdown_item);
     timesPeriodAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
     sTimesPeriod.setAdapter(timesPeriodAdapter);
@@ -254,14 +254,14 @@ public class CreateTaskFragment extends d implements
       }
     });
     timesPeriod = timesPeriodAdapter.getItem(0).toString();
-    bottomNavigation = (BottomNavigationView) d().findViewById(R.id.navigation);
+    bottomNavigation = (BottomNavigationView) getActivity().findViewById(R.id.navigation);
     addNotificationBadge();
     return view;
 
   }
 
   @Override
-  public void a(int requestCode, int intentCode, Intent speechIntent) {
+  public void onActivityResult(int requestCode, int intentCode, Intent speechIntent) {
     // 100 has to match the request code passed with the recognizer intent in onViewClicked.
     if (requestCode == 100) {
       if (intentCode == Activity.RESULT_OK && speechIntent != null) {
@@ -316,12 +316,12 @@ public class CreateTaskFragment extends d implements
         isHighPriority = false;
         break;
       case R.id.et_task_time:
-        c_2 fragment = new TimePickerFragment();
-        fragment.a(o(), "time picker");
+        DialogFragment fragment = new TimePickerFragment();
+        fragment.show(getFragmentManager(), "time picker");
         break;
       case R.id.et_task_date:
-        c_2 dateFragment = new DatePickerFragment();
-        dateFragment.a(o(), "date picker");
+        DialogFragment dateFragment = new DatePickerFragment();
+        dateFragment.show(getFragmentManager(), "date picker");
         break;
       case R.id.rb_free_reminder:
         isFixedReminder = false;
@@ -369,25 +369,25 @@ public class CreateTaskFragment extends d implements
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().getLanguage());
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, t().getString(R.string.talk));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getResources().getString(R.string.talk));
         try {
-          a(intent, 100);
+          startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException e) {
-          toast = Toast.makeText(d().getApplicationContext(),
+          toast = Toast.makeText(getActivity().getApplicationContext(),
               "Sorry! Your device doesn't support speech input", Toast.LENGTH_SHORT);
           toast.show();
         }
         break;
       case R.id.btn_delete_task:
         // alert dialog
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        builder.a(t().getString(R.string.delete_all_confirmation_message));
-        builder.b(t().getString(R.string.ok), null);
-        builder.a(t().getString(R.string.cancel), null);
-        final AlertDialog alertDialog = builder.c();
-        alertDialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View v) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(getResources().getString(R.string.delete_all_confirmation_message));
+        builder.setPositiveButton(getResources().getString(R.string.ok), null);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        final AlertDialog alertDialog = builder.show();
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View v) -> {
           // cancel alarms
-          AlarmManager alarmManager = (AlarmManager) d()
+          AlarmManager alarmManager = (AlarmManager) getActivity()
               .getSystemService(Context.ALARM_SERVICE);
           Cursor cursor = null;
           // get tasks from the database
@@ -398,12 +398,12 @@ public class CreateTaskFragment extends d implements
               // Column 0 is used as the alarm request code. It has to be the same row id that was
               // cast to int when the alarm was scheduled, or the cancel matches nothing.
               int taskId = cursor.getInt(0);
-              Intent taskIntent = new Intent(j(), AlarmReceiver.class);
+              Intent taskIntent = new Intent(getContext(), AlarmReceiver.class);
               // A PendingIntent is matched by request code and the intent's target, not by its
               // extras, so this bare intent still finds the alarm that was built with text, id and
               // priority extras.
               PendingIntent taskAlarm = PendingIntent
-                  .getBroadcast(j(), taskId, taskIntent,
+                  .getBroadcast(getContext(), taskId, taskIntent,
                       PendingIntent.FLAG_UPDATE_CURRENT);
               alarmManager.cancel(taskAlarm);
             }
@@ -413,8 +413,8 @@ public class CreateTaskFragment extends d implements
           alertDialog.dismiss();
           reminderDatabase.markAllActiveDeleted();
           Toast alarmDeleted = Toast
-              .makeText(d().getApplicationContext(),
-                  t().getString(R.string.reminders_deleted), Toast.LENGTH_LONG);
+              .makeText(getActivity().getApplicationContext(),
+                  getResources().getString(R.string.reminders_deleted), Toast.LENGTH_LONG);
           alarmDeleted.setGravity(Gravity.CENTER, 0, 0);
           alarmDeleted.show();
           addNotificationBadge();
@@ -426,7 +426,7 @@ public class CreateTaskFragment extends d implements
           if (isFixedReminder) {
             String time12;
             // check if the user is using 12-hour format
-            if (!android.text.format.DateFormat.is24HourFormat(j())) {
+            if (!android.text.format.DateFormat.is24HourFormat(getContext())) {
               // When the device uses a 12-hour clock the picked time text is converted, so time12
               // holds 24-hour text for both storage and scheduling.
               time12 = timeHelper.to24HourFormat(etTaskTime.getText().toString());
@@ -471,7 +471,7 @@ public class CreateTaskFragment extends d implements
                 if (id != -1) {
                   // get time in milliseconds
                   long repeatedMilliSeconds = occurrence.getTimeMillis();
-                  Intent alarmIntent = new Intent(j(), AlarmReceiver.class);
+                  Intent alarmIntent = new Intent(getContext(), AlarmReceiver.class);
                   alarmIntent.putExtra("reminderText", suggestionText);
                   alarmIntent.putExtra("id", id);
                   alarmIntent.putExtra("priority", isHighPriority);
@@ -479,10 +479,10 @@ public class CreateTaskFragment extends d implements
                   // distinct and FLAG_UPDATE_CURRENT only refreshes the extras of an alarm with
                   // the same id.
                   PendingIntent pendingIntent = PendingIntent
-                      .getBroadcast(j(),
+                      .getBroadcast(getContext(),
                           (int) id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                   // Get the alarm manager
-                  AlarmManager alarmManager = (AlarmManager) j()
+                  AlarmManager alarmManager = (AlarmManager) getContext()
                       .getSystemService(Context.ALARM_SERVICE);
                   // Set the alarm
                   if (Build.VERSION.SDK_INT >= 19) {
@@ -503,8 +503,8 @@ public class CreateTaskFragment extends d implements
                   sTimesPeriod.setSelection(0);
                 } else {
                   // insertion failed
-                  toast = Toast.makeText(d().getApplicationContext(),
-                      t().getString(R.string.error), Toast.LENGTH_LONG);
+                  toast = Toast.makeText(getActivity().getApplicationContext(),
+                      getResources().getString(R.string.error), Toast.LENGTH_LONG);
                   toast.setGravity(Gravity.CENTER, 0, 0);
                   toast.show();
                   break;
@@ -512,13 +512,13 @@ public class CreateTaskFragment extends d implements
               }
               // done
               toast = Toast
-                  .makeText(d().getApplicationContext(), t().getString(R.string.memoAdded),
+                  .makeText(getActivity().getApplicationContext(), getResources().getString(R.string.memoAdded),
                       Toast.LENGTH_LONG);
               toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
               // multi-reminders don't fit within same day
-              toast = Toast.makeText(d().getApplicationContext(),
-                  t().getString(R.string.err_num_hours), Toast.LENGTH_LONG);
+              toast = Toast.makeText(getActivity().getApplicationContext(),
+                  getResources().getString(R.string.err_num_hours), Toast.LENGTH_LONG);
               toast.setGravity(Gravity.CENTER, 0, 0);
               toast.show();
               // This break leaves the switch, so the shared show and badge refresh after it are
@@ -532,7 +532,7 @@ public class CreateTaskFragment extends d implements
             timesPeriod = "";
             String time12;
             // check if the user is using 12-hour format
-            if (!android.text.format.DateFormat.is24HourFormat(j())) {
+            if (!android.text.format.DateFormat.is24HourFormat(getContext())) {
               time12 = timeHelper.to24HourFormat(etTaskTime.getText().toString());
             } else {
               time12 = etTaskTime.getText().toString();
@@ -544,16 +544,16 @@ public class CreateTaskFragment extends d implements
               // add reminder to the alarm manager
               long repeatedMilliSeconds = timeHelper.toEpochMillis(etTaskDate.getText().toString(),
                   time12);
-              Intent alarmIntent = new Intent(j(), AlarmReceiver.class);
+              Intent alarmIntent = new Intent(getContext(), AlarmReceiver.class);
               alarmIntent.putExtra("reminderText", etTask.getText().toString());
               alarmIntent.putExtra("id", id);
               alarmIntent.putExtra("priority", isHighPriority);
               PendingIntent pendingIntent = PendingIntent
-                  .getBroadcast(j(),
+                  .getBroadcast(getContext(),
                       (int) id,
                       alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
               // Get the alarm manager
-              AlarmManager alarmManager = (AlarmManager) j()
+              AlarmManager alarmManager = (AlarmManager) getContext()
                   .getSystemService(Context.ALARM_SERVICE);
               // Set the alarm
               if (Build.VERSION.SDK_INT >= 19) {
@@ -570,13 +570,13 @@ public class CreateTaskFragment extends d implements
               etTaskDate.setText("");
               // done
               toast = Toast
-                  .makeText(d().getApplicationContext(), t().getString(R.string.memoAdded),
+                  .makeText(getActivity().getApplicationContext(), getResources().getString(R.string.memoAdded),
                       Toast.LENGTH_LONG);
               toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
               // insertion failed
-              toast = Toast.makeText(d().getApplicationContext(),
-                  t().getString(R.string.error), Toast.LENGTH_LONG);
+              toast = Toast.makeText(getActivity().getApplicationContext(),
+                  getResources().getString(R.string.error), Toast.LENGTH_LONG);
               toast.setGravity(Gravity.CENTER, 0, 0);
             }
           }
@@ -586,8 +586,8 @@ public class CreateTaskFragment extends d implements
           toast.show();
           addNotificationBadge();
         } else {
-          toast = Toast.makeText(d().getApplicationContext(),
-              t().getString(R.string.r_validation), Toast.LENGTH_LONG);
+          toast = Toast.makeText(getActivity().getApplicationContext(),
+              getResources().getString(R.string.r_validation), Toast.LENGTH_LONG);
           toast.setGravity(Gravity.CENTER, 0, 0);
           toast.show();
         }

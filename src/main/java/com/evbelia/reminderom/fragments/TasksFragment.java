@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import mohaidat.reminderom.R;
 
-public class TasksFragment extends d {
+public class TasksFragment extends Fragment {
 
 	private TaskRecyclerViewAdapter adapter;
 	private List<Reminder> tasks;
@@ -75,9 +75,9 @@ public class TasksFragment extends d {
             
 			// The buttons get null listeners here and real ones below, after show(), because
 			// getButton only returns the buttons once the dialog is shown.
-			final AlertDialog dialog = new AlertDialog.Builder(j())
-					.setMessage(t().getString(R.string.delete_confirmation_message))
-					.setPositiveButton(t().getString(R.string.ok), null).setNegativeButton(t().getString(R.string.cancel), null)
+			final AlertDialog dialog = new AlertDialog.Builder(getContext())
+					.setMessage(getResources().getString(R.string.delete_confirmation_message))
+					.setPositiveButton(getResources().getString(R.string.ok), null).setNegativeButton(getResources().getString(R.string.cancel), null)
 					.show();
 			// Setting the button's own listener skips the builder's automatic dismiss, so each
 			// handler has to call dismiss() itself.
@@ -89,22 +89,22 @@ public class TasksFragment extends d {
 					ReminderScheduler reminderScheduler = new ReminderScheduler();
 					// Lists from loadCompletedTasks are tagged "completed" and all other lists
 					// "active". The tag picks which cancel call runs.
-					if (tasks.get(viewHolder.f()).getRepeatDays() != null && tasks.get(viewHolder.f()).getRepeatDays()
+					if (tasks.get(viewHolder.getAdapterPosition()).getRepeatDays() != null && tasks.get(viewHolder.getAdapterPosition()).getRepeatDays()
 							.equals("completed")) {
-						reminderScheduler.cancelAlarm(j(), viewHolder.f()); //If item is deleted, cancel the alarm
+						reminderScheduler.cancelAlarm(getContext(), viewHolder.getAdapterPosition()); //If item is deleted, cancel the alarm
 					}
 					else {
-						reminderScheduler.cancelAlternateAlarm(j(), viewHolder.f()); //If item is deleted, cancel the alarm
+						reminderScheduler.cancelAlternateAlarm(getContext(), viewHolder.getAdapterPosition()); //If item is deleted, cancel the alarm
 					}
 					dialog.dismiss();
 					// The alarm is cancelled before this remove because removing shifts later
-					// items down, and the same viewHolder.f() value would then point at another
+					// items down, and the same viewHolder.getAdapterPosition() value would then point at another
 					// task.
-					tasks.remove(viewHolder.f()); //remove item from the list
-					adapter.c();
+					tasks.remove(viewHolder.getAdapterPosition()); //remove item from the list
+					adapter.notifyDataSetChanged();
                     
 					Toast message = Toast
-							.makeText(d().getApplicationContext(), t().getString(R.string.reminder_deleted),
+							.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.reminder_deleted),
 									Toast.LENGTH_LONG);
 					message.setGravity(Gravity.CENTER, 0, 0);
 					message.show();
@@ -123,7 +123,7 @@ public class TasksFragment extends d {
 
 					dialog.dismiss();
 					// Nothing was removed from tasks, so the swiped row is still in the list.
-					adapter.c(); //restore the deleted item
+					adapter.notifyDataSetChanged(); //restore the deleted item
 				}
 			});
 
@@ -137,7 +137,7 @@ public class TasksFragment extends d {
 	 */
 	private void updateBadge() {
 
-		TaskDatabase taskDatabase = new TaskDatabase(j());
+		TaskDatabase taskDatabase = new TaskDatabase(getContext());
 		BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) navigationView.getChildAt(0);
 
 		// Child 1 of the menu view is the second navigation item, and the badge goes there.
@@ -147,7 +147,7 @@ public class TasksFragment extends d {
 
 
 		// Each call inflates and adds another badge view to that item.
-		View badge = LayoutInflater.from(j())
+		View badge = LayoutInflater.from(getContext())
 				.inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
 
 		TextView text = badge.findViewById(R.id.badge);
@@ -158,13 +158,13 @@ public class TasksFragment extends d {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_tasks, container, false);
-		f(true);
+		setHasOptionsMenu(true);
 		// rvTasks and etSearch are null until this bind, so it must run before either is used.
 		unbinder = ButterKnife.bind(this, view); //bind the view with ButterKnife
-		database = new TaskDatabase(j());
+		database = new TaskDatabase(getContext());
 		ReminderScheduler reminderScheduler = new ReminderScheduler(); //instance of ReminderScheduler class 
 		Cursor cursor = this.database.getActiveTasks();
 		// With no active tasks the adapter is still built on an empty list, so the menu's reload
@@ -172,13 +172,13 @@ public class TasksFragment extends d {
 		// are not set up on this path.
 		if (cursor.getCount() == 0) {
 			tasks = new ArrayList<>();
-			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 			rvTasks.setHasFixedSize(true);
 			rvTasks.setLayoutManager(linearLayoutManager);
-			adapter = new TaskRecyclerViewAdapter(tasks, j());
+			adapter = new TaskRecyclerViewAdapter(tasks, getContext());
 			rvTasks.setAdapter(adapter);
 			Toast message = Toast
-					.makeText(d().getApplicationContext(), t().getString(R.string.noMemo), Toast.LENGTH_LONG);
+					.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.noMemo), Toast.LENGTH_LONG);
 			message.setGravity(Gravity.CENTER, 0, 0);
 			message.show();
 			return view;
@@ -192,7 +192,7 @@ public class TasksFragment extends d {
 				task.setDate(cursor.getString(2)); //from database
 				// The time is converted to 12-hour form only when the device is not set to 24-hour
 				// time.
-				task.setTime((DateFormat.is24HourFormat(j()) ? 
+				task.setTime((DateFormat.is24HourFormat(getContext()) ? 
                        cursor.getString(3) : reminderScheduler.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
 				task.setRingtone(cursor.getString(3)); //from database
 				task.setRepeatPattern(cursor.getString(8)); //from database
@@ -223,10 +223,10 @@ public class TasksFragment extends d {
 				task.setId(count + ""); //task list - set id for each item
 				count++;
 			}
-			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 			rvTasks.setHasFixedSize(true);
 			rvTasks.setLayoutManager(linearLayoutManager);
-			adapter = new TaskRecyclerViewAdapter(tasks, j());
+			adapter = new TaskRecyclerViewAdapter(tasks, getContext());
 			new ItemTouchHelper(swipeCallback).attachToRecyclerView(rvTasks); //attach ItemTouchHelper to the RecyclerView
 			rvTasks.setAdapter(adapter);
 			etSearch.addTextChangedListener(new TextWatcher() {
@@ -247,7 +247,7 @@ public class TasksFragment extends d {
 				}
 			});
 		}
-		navigationView = d().findViewById(R.id.navigation); //hold a reference of the Bottom Navigation from the host activity
+		navigationView = getActivity().findViewById(R.id.navigation); //hold a reference of the Bottom Navigation from the host activity
 		updateBadge();
 
 
@@ -261,11 +261,11 @@ public class TasksFragment extends d {
 	private void loadActiveTasks() {
  		ReminderScheduler r = new ReminderScheduler();
 		tasks = new ArrayList<>();
-		database = new TaskDatabase(j());
+		database = new TaskDatabase(getContext());
 		Cursor cursor = this.database.getActiveTasks();
 		if (cursor.getCount() == 0) {
 			Toast message = Toast
-					.makeText(d().getApplicationContext(), t().getString(R.string.noMemo), Toast.LENGTH_LONG);
+					.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.noMemo), Toast.LENGTH_LONG);
 			message.setGravity(Gravity.CENTER, 0, 0);
 			message.show();
 		}
@@ -275,7 +275,7 @@ public class TasksFragment extends d {
 				task.setSnoozeLabel("Reminder");
 				task.setNote(cursor.getString(1)); //from database
 				task.setDate(cursor.getString(2)); //from database
-				task.setTime((DateFormat.is24HourFormat(j()) ?
+				task.setTime((DateFormat.is24HourFormat(getContext()) ?
 						cursor.getString(3) : r.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
 				task.setRingtone(cursor.getString(3)); //from database
 				task.setRepeatPattern(cursor.getString(8)); //from database
@@ -307,19 +307,19 @@ public class TasksFragment extends d {
 		}
 		// On an empty result the adapter gets an empty list and the toast is shown.
 		adapter.setTasks(tasks);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void loadCompletedTasks() {
  		ReminderScheduler r = new ReminderScheduler();
 		tasks = new ArrayList<>();
-		database = new TaskDatabase(j());
+		database = new TaskDatabase(getContext());
 		// Rows from getDeletedTasks are tagged "completed", which decides the cancel call in
 		// onSwiped.
 		Cursor cursor = this.database.getDeletedTasks();
 		if (cursor.getCount() == 0) {
 			Toast message = Toast
-					.makeText(d().getApplicationContext(), t().getString(R.string.noMemo), Toast.LENGTH_LONG);
+					.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.noMemo), Toast.LENGTH_LONG);
 			message.setGravity(Gravity.CENTER, 0, 0);
 			message.show();
 		}
@@ -329,7 +329,7 @@ public class TasksFragment extends d {
 				task.setSnoozeLabel("Reminder");
 				task.setNote(cursor.getString(1));
 				task.setDate(cursor.getString(2));
-				task.setTime((DateFormat.is24HourFormat(j()) ?
+				task.setTime((DateFormat.is24HourFormat(getContext()) ?
 						cursor.getString(3) : r.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
 				task.setRingtone(cursor.getString(3));
 				task.setRepeatPattern(cursor.getString(8));
@@ -358,7 +358,7 @@ public class TasksFragment extends d {
 			}
 		}
 		adapter.setTasks(tasks);
-		adapter.c();
+		adapter.notifyDataSetChanged();
         
 		}
 	private void sortTasksAscending(){
@@ -377,7 +377,7 @@ public class TasksFragment extends d {
 			return firstDate.getTime() < secondDate.getTime() ? -1 : firstDate.getTime() == secondDate.getTime() ? 0 : 1;
 		});
 
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 	private void sortTasksDescending(){
 
@@ -394,25 +394,25 @@ public class TasksFragment extends d {
 			return secondDate.getTime()< firstDate.getTime() ? -1 : firstDate.getTime() == secondDate.getTime() ? 0 : 1;
 		});
 
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// Clears rvTasks and etSearch. A second unbind throws IllegalStateException.
 		unbinder.unbind();
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater menuInflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		menuInflater.inflate(R.menu.action_menu, menu);
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()){
 
 		case R.id.show_active:
@@ -429,6 +429,6 @@ public class TasksFragment extends d {
 			break;
 		}
 		// The superclass result is returned even when one of the cases above handled the item.
-		return super.b(item);
+		return super.onOptionsItemSelected(item);
 	}
 }

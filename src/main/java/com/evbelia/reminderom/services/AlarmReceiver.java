@@ -14,7 +14,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import app.tasks.ReminderScheduler;
 import app.tasks.TaskDatabase;
@@ -82,109 +82,109 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { //Checking for Android version
             if (vibrate == 1) { //Add vibration pattern if selected
                 if (!priority) { //Select notification color based on priority
-                    g.c notificationBuilder = new g.c(context, scheduler.getNotificationChannel(context))
-                            .b(R.drawable.ic_alarm_on) //Set the icon
-                            .a((CharSequence) reminderText) //Set the title
-                            .a("reminder") //Set the category
-                            .a(vibrationPattern) //Vibration pattern
-                            .a(0xFF00FF00) //Notification color
-                            .a(BitmapFactory.decodeResource(context.getResources(), //Set large icon
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
+                            .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
+                            .setContentTitle((CharSequence) reminderText) //Set the title
+                            .setCategory("reminder") //Set the category
+                            .setVibrate(vibrationPattern) //Vibration pattern
+                            .setColor(0xFF00FF00) //Notification color
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
                                     (R.drawable.splash)))
-                            .a(0, context.getResources().getString(R.string.done), //Add done action
+                            .addAction(0, context.getResources().getString(R.string.done), //Add done action
                                     dismissPI)
-                            .a(0, context.getResources().getString(R.string.postpone), //Add postpone action
+                            .addAction(0, context.getResources().getString(R.string.postpone), //Add postpone action
                                     postponePI);
-                    g.b s = new g.b()
-                            .a(reminderText);
-                    notificationBuilder.a(s);
-                    notification = notificationBuilder.a();
+                    NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle()
+                            .bigText(reminderText);
+                    notificationBuilder.setStyle(s);
+                    notification = notificationBuilder.build();
                 } else {
-                    g.c notificationBuilder = new g.c(context, scheduler.getNotificationChannel(context))
-                            .b(R.drawable.ic_alarm_on) //Set the icon
-                            .a((CharSequence) reminderText) //Set the title
-                            .a("reminder") //Set the category
-                            .a(0xFFFF0000) //Notification color
-                            .a(BitmapFactory.decodeResource(context.getResources(), //Set large icon
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
+                            .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
+                            .setContentTitle((CharSequence) reminderText) //Set the title
+                            .setCategory("reminder") //Set the category
+                            .setColor(0xFFFF0000) //Notification color
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
                                     (R.drawable.splash)))
-                            .a(0, context.getResources().getString(R.string.done), //Add done action
+                            .addAction(0, context.getResources().getString(R.string.done), //Add done action
                                     dismissPI)
-                            .a(0, context.getResources().getString(R.string.postpone), //Add postpone action
+                            .addAction(0, context.getResources().getString(R.string.postpone), //Add postpone action
                                     postponePI);
-                    g.b s = new g.b()
-                            .a(reminderText);
-                    notificationBuilder.a(s);
-                    notification = notificationBuilder.a();
+                    NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle()
+                            .bigText(reminderText);
+                    notificationBuilder.setStyle(s);
+                    notification = notificationBuilder.build();
                 }
             } else {
                 if (priority) {
-                    g.c notificationBuilder = new g.c(context, scheduler.getNotificationChannel(context))
-                            .b(R.drawable.ic_alarm_on) //Set the icon
-                            .a((CharSequence) reminderText) //Set the title
-                            .a("reminder") //Set the category
-                            .a(0xFFFF0000) //Notification color
-                            .a(BitmapFactory.decodeResource(context.getResources(), //Set large icon
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
+                            .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
+                            .setContentTitle((CharSequence) reminderText) //Set the title
+                            .setCategory("reminder") //Set the category
+                            .setColor(0xFFFF0000) //Notification color
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
                                     (R.drawable.splash)))
-                            .a(0, context.getResources().getString(R.string.done), //Add done action
+                            .addAction(0, context.getResources().getString(R.string.done), //Add done action
                                     dismissPI)
-                            .a(0, context.getResources().getString(R.string.postpone), //Add postpone action
+                            .addAction(0, context.getResources().getString(R.string.postpone), //Add postpone action
                                     postponePI);
-                    g.b s = new g.b()
-                            .a(reminderText);
-                    notificationBuilder.a(s);
-                    notification = notificationBuilder.a();
+                    NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle()
+                            .bigText(reminderText);
+                    notificationBuilder.setStyle(s);
+                    notification = notificationBuilder.build();
                 } else {
-                    g.c notificationBuilder = new g.c(context, scheduler.getNotificationChannel(context))
-                            .b(R.drawable.ic_alarm_on) //Set the icon
-                            .a((CharSequence) reminderText) //Set the title
-                            .a("reminder") //Set the category
-                            .a(0xFF00FF00) //Notification color
-                            .a(BitmapFactory.decodeResource(context.getResources(), //Set large icon
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
+                            .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
+                            .setContentTitle((CharSequence) reminderText) //Set the title
+                            .setCategory("reminder") //Set the category
+                            .setColor(0xFF00FF00) //Notification color
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
                                     (R.drawable.splash)))
-                            .a(0, context.getResources().getString(R.string.done), //Add done action
+                            .addAction(0, context.getResources().getString(R.string.done), //Add done action
                                     dismissPI)
-                            .a(0, context.getResources().getString(R.string.postpone), //Add postpone action
+                            .addAction(0, context.getResources().getString(R.string.postpone), //Add postpone action
                                     postponePI);
-                    g.b s = new g.b()
-                            .a(reminderText);
-                    notificationBuilder.a(s);
-                    notification = notificationBuilder.a();
+                    NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle()
+                            .bigText(reminderText);
+                    notificationBuilder.setStyle(s);
+                    notification = notificationBuilder.build();
                 }
             }
         } else {
             if (!priority) { //Check priority of task
-                g.c notificationBuilder = new g.c(context, scheduler.getNotificationChannel(context))
-                        .b(R.drawable.ic_alarm_on) //Set the icon
-                        .a((CharSequence) reminderText) //Set the title
-                        .a("reminder") //Set the category
-                        .a(vibrationPattern) //Vibration pattern
-                        .a(0xFF00FF00) //Notification color
-                        .a(BitmapFactory.decodeResource(context.getResources(), //Set large icon
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
+                        .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
+                        .setContentTitle((CharSequence) reminderText) //Set the title
+                        .setCategory("reminder") //Set the category
+                        .setVibrate(vibrationPattern) //Vibration pattern
+                        .setColor(0xFF00FF00) //Notification color
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
                                 (R.drawable.splash)))
-                        .a(0, context.getResources().getString(R.string.done), //Add done action
+                        .addAction(0, context.getResources().getString(R.string.done), //Add done action
                                 dismissPI)
-                        .a(0, context.getResources().getString(R.string.postpone), //Add postpone action
+                        .addAction(0, context.getResources().getString(R.string.postpone), //Add postpone action
                                 postponePI);
-                g.b s = new g.b()
-                        .a(reminderText);
-                notificationBuilder.a(s);
-                notification = notificationBuilder.a();
+                NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle()
+                        .bigText(reminderText);
+                notificationBuilder.setStyle(s);
+                notification = notificationBuilder.build();
             } else {
-                g.c notificationBuilder = new g.c(context, scheduler.getNotificationChannel(context))
-                        .b(R.drawable.ic_alarm_on) //Set the icon
-                        .a((CharSequence) reminderText) //Set the title
-                        .a("reminder") //Set the category
-                        .a(vibrationPattern) //Vibration pattern
-                        .a(0xFFFF0000) //Notification color
-                        .a(BitmapFactory.decodeResource(context.getResources(), //Set large icon
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
+                        .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
+                        .setContentTitle((CharSequence) reminderText) //Set the title
+                        .setCategory("reminder") //Set the category
+                        .setVibrate(vibrationPattern) //Vibration pattern
+                        .setColor(0xFFFF0000) //Notification color
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
                                 (R.drawable.splash)))
-                        .a(0, context.getResources().getString(R.string.done), //Add done action
+                        .addAction(0, context.getResources().getString(R.string.done), //Add done action
                                 dismissPI)
-                        .a(0, context.getResources().getString(R.string.postpone), //Add postpone action
+                        .addAction(0, context.getResources().getString(R.string.postpone), //Add postpone action
                                 postponePI);
-                g.b s = new g.b()
-                        .a(reminderText);
-                notificationBuilder.a(s);
-                notification = notificationBuilder.a();
+                NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle()
+                        .bigText(reminderText);
+                notificationBuilder.setStyle(s);
+                notification = notificationBuilder.build();
             }
         }
         // The tag and id together identify the notification; CancelNotificationReceiver must use

@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import c.a.a.a.j;
+import com.google.android.material.R;
 
 /**
  * A linear layout that supports a {@code foreground} option that draws Drawables on top of
  * all child Views of the layout.
  */
-public class c_2 extends g0 {
+public class c_2 extends LinearLayoutCompat {
 
   /**
    * The drawable used to draw on top of the children.
@@ -73,22 +73,22 @@ public class c_2 extends g0 {
 
     // Set up the attributes for the supported foreground properties
     TypedArray a =
-        f.c(
-            context, attrs, j.ForegroundLinearLayout, defStyleAttr, 0);
+        ThemeEnforcement.obtainStyledAttributes(
+            context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
 
     // Assigned directly rather than through setForegroundGravity, so a styled value lacking a
     // horizontal or vertical part is not given START or TOP.
     t_2 =
-        a.getInt(j.ForegroundLinearLayout_android_foregroundGravity, t_2);
+        a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, t_2);
 
-    final Drawable d = a.getDrawable(j.ForegroundLinearLayout_android_foreground);
+    final Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (d != null) {
       setForeground(d);
     }
 
     // When true (the default), draw sizes the foreground to the whole view; when false, it is
     // sized to the area inside the padding.
-    u = a.getBoolean(j.ForegroundLinearLayout_foregroundInsidePadding, true);
+    u = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
 
     // Every attribute is read before this call, because a recycled TypedArray must not be used
     // again.
