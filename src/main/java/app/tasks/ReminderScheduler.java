@@ -118,11 +118,11 @@ public class ReminderScheduler {
 
       occurrenceList.add(reminderOccurrence);
 
-      // Extra same-day firings stop at the first step whose day-of-month exceeds the current one.
+      // Extra same-day firings stop at the first step whose day-of-month differs from the current one.
       for (int j = 1; j < repeatsPerDay; j++) {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.add(Calendar.HOUR_OF_DAY, intervalBetweenRepeats);
-        if (calendar.get(Calendar.DAY_OF_MONTH) > day) {
+        if (calendar.get(Calendar.DAY_OF_MONTH) != day) {
           calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
           break;
         } else {
@@ -132,8 +132,8 @@ public class ReminderScheduler {
                   calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1)
                           + "-" + calendar.get(Calendar.YEAR));
           reminderOccurrence.setTime((calendar.get(Calendar.MINUTE) < 10)
-                  ? calendar.get(Calendar.HOUR) + ":0" + calendar.get(Calendar.MINUTE)
-                  : calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE));
+                  ? calendar.get(Calendar.HOUR_OF_DAY) + ":0" + calendar.get(Calendar.MINUTE)
+                  : calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
           calendar.set(Calendar.SECOND, 0);
           reminderOccurrence.setTimeMillis(calendar.getTimeInMillis());
           occurrenceList.add(reminderOccurrence);
@@ -179,7 +179,7 @@ public class ReminderScheduler {
     for (int i = 1; i < repeats; i++) {
       int day = calendar.get(Calendar.DAY_OF_MONTH);
       calendar.add(Calendar.HOUR_OF_DAY, repeatEveryHours);
-      if (calendar.get(Calendar.DAY_OF_MONTH) > day) {
+      if (calendar.get(Calendar.DAY_OF_MONTH) != day) {
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
         fits = false;
         break;

@@ -1,5 +1,10 @@
 package com.evbelia.reminderom.activities;
 
+import static com.evbelia.reminderom.Screens.answer;
+import static com.evbelia.reminderom.Screens.click;
+import static com.evbelia.reminderom.Screens.idle;
+import static com.evbelia.reminderom.Screens.startMain;
+import static com.evbelia.reminderom.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +23,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -60,12 +63,8 @@ public class MainActivityTest {
         assertTrue(shown instanceof CreateTaskFragment);
     }
 
-    private MainActivity startMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private Fragment onlyFragment(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, main.getSupportFragmentManager().getFragments().size());
         return main.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }
@@ -73,11 +72,11 @@ public class MainActivityTest {
     @Test
     public void navigationReplacesTheShownScreen() {
         MainActivity main = startMain();
-        main.findViewById(R.id.navigation_dashboard).performClick();
+        click(main, R.id.navigation_dashboard);
         assertTrue(onlyFragment(main) instanceof TasksFragment);
-        main.findViewById(R.id.navigation_notifications).performClick();
+        click(main, R.id.navigation_notifications);
         assertTrue(onlyFragment(main) instanceof SettingsFragment);
-        main.findViewById(R.id.navigation_home).performClick();
+        click(main, R.id.navigation_home);
         assertTrue(onlyFragment(main) instanceof CreateTaskFragment);
     }
 
@@ -86,23 +85,17 @@ public class MainActivityTest {
         MainActivity main = startMain();
         main.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        answer(false);
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        answer(true);
         assertTrue(main.isFinishing());
     }
 
-    private static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Dialog openPicker(MainActivity main, int field) {
-        shadowOf(Looper.getMainLooper()).idle();
-        click(main.findViewById(field));
+        click(main, field);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -112,16 +105,16 @@ public class MainActivityTest {
         MainActivity main = startMain();
         DatePickerDialog date = (DatePickerDialog) openPicker(main, R.id.et_task_date);
         date.updateDate(2027, 2, 5);
-        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("5-3-2027", ((EditText) main.findViewById(R.id.et_task_date)).getText().toString());
+        answer(true);
+        assertEquals("5-3-2027", text(main, R.id.et_task_date));
 
         TimePickerDialog time = (TimePickerDialog) openPicker(main, R.id.et_task_time);
         time.updateTime(14, 30);
-        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("2:30 PM", ((EditText) main.findViewById(R.id.et_task_time)).getText().toString());
+        answer(true);
+        assertEquals("2:30 PM", text(main, R.id.et_task_time));
 
         ShadowSettings.set24HourTimeFormat(true);
         main.onTimeSet(null, 14, 5);
-        assertEquals("14:05", ((EditText) main.findViewById(R.id.et_task_time)).getText().toString());
+        assertEquals("14:05", text(main, R.id.et_task_time));
     }
 }
