@@ -223,8 +223,8 @@ public class ReminderScheduler {
       Date d1 = null;
       Date d2 = null;
       try {
-        d1 = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(o1.getDate()+" "+o1.getTime());
-        d2 = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(o2.getDate()+" "+o2.getTime());
+        d1 = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(o1.getDate()+" "+o1.getTime());
+        d2 = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(o2.getDate()+" "+o2.getTime());
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -262,8 +262,8 @@ public class ReminderScheduler {
       Date d1 = null;
       Date d2 = null;
       try {
-        d1 = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(o1.getDate()+" "+o1.getTime());
-        d2 = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(o2.getDate()+" "+o2.getTime());
+        d1 = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(o1.getDate()+" "+o1.getTime());
+        d2 = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(o2.getDate()+" "+o2.getTime());
       } catch (Exception e) {
         e.printStackTrace();
       }

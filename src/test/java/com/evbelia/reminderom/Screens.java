@@ -20,6 +20,7 @@ import com.evbelia.reminderom.activities.MainActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -59,7 +60,27 @@ public final class Screens {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Writes a free reminder on the create screen, for day-3-2027 at hour:minute, and adds it. */
+    public static void addReminder(MainActivity main, String task, int day, int hour, int minute) {
+        type(main, R.id.et_task, task);
+        main.onDateSet(null, 2027, 2, day);
+        main.onTimeSet(null, hour, minute);
+        click(main, R.id.btn_add_task);
+    }
+
+    /** Idles the main looper until done holds, while other threads (a filter, say) work. */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     /** Presses OK (true) or Cancel (false) on the dialog shown last. */

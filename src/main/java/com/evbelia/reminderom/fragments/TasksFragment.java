@@ -207,8 +207,8 @@ public class TasksFragment extends Fragment {
 				Date firstDate = null, secondDate = null;
 				try {
                     
-					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getTime());
-					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getTime());
+					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
+					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -291,8 +291,8 @@ public class TasksFragment extends Fragment {
 				Date firstDate = null, secondDate = null;
 				try {
 
-					firstDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(first.getDate() + " " + first.getTime());
-					secondDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(second.getDate() + " " + second.getTime());
+					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
+					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -342,8 +342,8 @@ public class TasksFragment extends Fragment {
 				Date firstDate = null, secondDate = null;
 				try {
                     
-					firstDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(first.getDate() + " " + first.getTime());
-					secondDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(second.getDate() + " " + second.getTime());
+					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
+					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -368,8 +368,8 @@ public class TasksFragment extends Fragment {
 			Date firstDate = null, secondDate = null;
 			try {
 
-				firstDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(first.getDate() + " " + first.getTime());
-				secondDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(second.getDate() + " " + second.getTime());
+				firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
+				secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -385,8 +385,8 @@ public class TasksFragment extends Fragment {
 			Date firstDate = null, secondDate = null;
 			try {
 
-				firstDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(first.getDate() + " " + first.getTime());
-				secondDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(second.getDate() + " " + second.getTime());
+				firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
+				secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
 			}
 			catch (Exception e) {
 				e.printStackTrace();

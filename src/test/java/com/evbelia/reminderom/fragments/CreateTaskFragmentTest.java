@@ -1,5 +1,6 @@
 package com.evbelia.reminderom.fragments;
 
+import static com.evbelia.reminderom.Screens.addReminder;
 import static com.evbelia.reminderom.Screens.alarms;
 import static com.evbelia.reminderom.Screens.answer;
 import static com.evbelia.reminderom.Screens.badge;
@@ -235,10 +236,8 @@ public class CreateTaskFragmentTest {
     public void deleteAllCancelsEveryAlarmAfterConfirmation() {
         ShadowSettings.set24HourTimeFormat(true);
         MainActivity main = startMain();
-        for (String task : new String[] {"One", "Two"}) {
-            fill(main, task, 10, 0);
-            click(main, R.id.btn_add_task);
-        }
+        addReminder(main, "One", 5, 10, 0);
+        addReminder(main, "Two", 5, 11, 0);
         click(main, R.id.btn_delete_task);
         answer(false);
         assertEquals(2, active(main).size());
