@@ -152,7 +152,7 @@ public class NotificationPopUp extends AppCompatActivity {
         }
         // Both the tag and the id must match the ones the notification was posted with, or nothing
         // is removed.
-        NotificationManagerCompat.from(getApplicationContext()).cancel("org.example.reminderapp.reminders", reminderId);
+        NotificationManagerCompat.from(getApplicationContext()).cancel("com.evbelia.reminderom.reminders", reminderId);
         finish();
     }
 }
