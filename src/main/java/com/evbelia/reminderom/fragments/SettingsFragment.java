@@ -121,7 +121,6 @@ public class SettingsFragment extends Fragment {
                         default:
                             break;
                     }
-                    restartActivity();
                 }
                 langSelectionReady = true;
             }

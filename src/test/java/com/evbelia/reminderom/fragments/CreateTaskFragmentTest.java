@@ -54,7 +54,7 @@ public class CreateTaskFragmentTest {
     }
 
     private static void select(Activity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position);
+        ((Spinner) activity.findViewById(spinner)).setSelection(position, false);
         idle();
     }
 
