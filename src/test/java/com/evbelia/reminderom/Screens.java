@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +24,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import mohaidat.reminderom.R;
 
@@ -115,6 +119,24 @@ public final class Screens {
         }
         cursor.close();
         return rows;
+    }
+
+    /**
+     * The host's part: the phone knows every tone, named here by its place in the package. Returns
+     * the players the app makes from now on.
+     */
+    public static List<ShadowMediaPlayer> tonePlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "tone at " + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    /** What a player plays when it plays the raw tone. */
+    public static DataSource tone(int raw) {
+        AssetFileDescriptor tone = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(raw);
+        return DataSource.toDataSource(tone.getFileDescriptor(), tone.getStartOffset(), tone.getLength());
     }
 
     /** The alarms set through this context (Robolectric keeps one alarm list per context). */

@@ -6,6 +6,8 @@ import static com.evbelia.reminderom.Screens.badge;
 import static com.evbelia.reminderom.Screens.click;
 import static com.evbelia.reminderom.Screens.idle;
 import static com.evbelia.reminderom.Screens.startMain;
+import static com.evbelia.reminderom.Screens.tone;
+import static com.evbelia.reminderom.Screens.tonePlayers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +31,6 @@ import androidx.core.content.ContextCompat;
 
 import com.evbelia.reminderom.activities.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.util.DataSource;
 
 import reminder.model.Language;
 
@@ -50,15 +50,12 @@ import mohaidat.reminderom.R;
 public class SettingsFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private List<ShadowMediaPlayer> players;
     private MainActivity main;
 
     @Before
     public void start() {
-        // The host's part: the phone knows every tone, named here by its place in the package.
-        DataSource.setFileDescriptorTransform((fd, offset) -> "tone at " + offset);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        players = tonePlayers();
     }
 
     private void openSettings() {
@@ -113,9 +110,7 @@ public class SettingsFragmentTest {
         toggle(R.id.switch_vibration);
         choose(R.id.sp_sound_items, 3);
         assertEquals("3", app.getSharedPreferences("sounds", Context.MODE_PRIVATE).getString("sound", ""));
-        android.content.res.AssetFileDescriptor tone = app.getResources().openRawResourceFd(R.raw.track14);
-        assertEquals(DataSource.toDataSource(tone.getFileDescriptor(), tone.getStartOffset(), tone.getLength()),
-                players.get(0).getDataSource());
+        assertEquals(tone(R.raw.track14), players.get(0).getDataSource());
         assertTrue(players.get(0).isReallyPlaying());
 
         click(main, R.id.navigation_home);

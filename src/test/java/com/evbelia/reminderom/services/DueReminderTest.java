@@ -6,6 +6,8 @@ import static com.evbelia.reminderom.Screens.click;
 import static com.evbelia.reminderom.Screens.idle;
 import static com.evbelia.reminderom.Screens.rows;
 import static com.evbelia.reminderom.Screens.startMain;
+import static com.evbelia.reminderom.Screens.tone;
+import static com.evbelia.reminderom.Screens.tonePlayers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,7 +21,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.service.notification.StatusBarNotification;
@@ -29,7 +30,6 @@ import app.tasks.TaskDatabase;
 import com.evbelia.reminderom.activities.MainActivity;
 import com.evbelia.reminderom.activities.NotificationPopUp;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.util.DataSource;
 
 import mohaidat.reminderom.R;
 
@@ -53,16 +52,13 @@ public class DueReminderTest {
 
     private static final String TAG = "com.evbelia.reminderom.reminders";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private List<ShadowMediaPlayer> players;
     private MainActivity main;
     private int added;
 
     @Before
     public void start() {
-        // The host's part: the phone knows every tone, named here by its place in the package.
-        DataSource.setFileDescriptorTransform((fd, offset) -> "tone at " + offset);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        players = tonePlayers();
         ShadowSettings.set24HourTimeFormat(true);
         main = startMain();
     }
@@ -121,9 +117,7 @@ public class DueReminderTest {
         assertEquals(0xFFFF0000, high.color);
         assertArrayEquals(new long[] {0, 1000, 400, 1000, 400, 1000, 400, 1000},
                 shadowOf(app.getSystemService(Vibrator.class)).getPattern());
-        AssetFileDescriptor tone = app.getResources().openRawResourceFd(R.raw.short_alert);
-        assertEquals(DataSource.toDataSource(tone.getFileDescriptor(), tone.getStartOffset(), tone.getLength()),
-                players.get(0).getDataSource());
+        assertEquals(tone(R.raw.short_alert), players.get(0).getDataSource());
         assertTrue(players.get(0).isReallyPlaying());
     }
 
