@@ -99,8 +99,8 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
 
                 ReminderScheduler reminderScheduler = new ReminderScheduler();
 
-                // A repeatDays of "completed" goes to deleteCompleted; anything else, including
-                // null, goes to deleteActive.
+                // A repeatDays of "completed" goes to cancelAlarm; anything else, including
+                // null, goes to cancelAlternateAlarm.
                 if (reminder.getRepeatDays() != null && reminder.getRepeatDays().equals("completed")) {
                     reminderScheduler.cancelAlarm(context, position);
                 } else {

@@ -10,24 +10,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.evbelia.reminderom.fragments.CreateTaskFragment;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
-
-import androidx.appcompat.app.AlertDialog;
-
 import com.evbelia.reminderom.fragments.SettingsFragment;
 import com.evbelia.reminderom.fragments.TasksFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;
 

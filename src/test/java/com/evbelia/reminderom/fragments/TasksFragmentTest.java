@@ -13,7 +13,6 @@ import static com.evbelia.reminderom.Screens.text;
 import static com.evbelia.reminderom.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
