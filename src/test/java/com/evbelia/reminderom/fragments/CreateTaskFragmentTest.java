@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -54,7 +55,7 @@ public class CreateTaskFragmentTest {
     }
 
     private static void select(Activity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position, false);
+        ((Spinner) activity.findViewById(spinner)).setSelection(position);
         idle();
     }
 
@@ -109,7 +110,7 @@ public class CreateTaskFragmentTest {
     public void fixedSeriesArmsEveryOccurrenceAtItsOwnTime() {
         ShadowSettings.set24HourTimeFormat(true);
         MainActivity main = startMain();
-        fixedSeries(main, 0, 2, 3, 6);
+        fixedSeries(main, 2, 2, 3, 6);
         main.onDateSet(null, 2027, 2, 5);
         main.onTimeSet(null, 8, 0);
         click(main, R.id.btn_add_task);
@@ -118,14 +119,21 @@ public class CreateTaskFragmentTest {
         Set<Long> instants = new TreeSet<>();
         for (int day = 5; day <= 6; day++) {
             for (int hour = 8; hour <= 20; hour += 6) {
-                expected.add("Take your medicine|" + day + "-3-2027|" + hour + ":00|SUGGESTED|ACTIVE|0");
+                expected.add("Drink water|" + day + "-3-2027|" + hour + ":00|SUGGESTED|ACTIVE|0 2/3/6");
                 instants.add(at(2027, 3, day, hour, 0));
             }
         }
-        assertEquals(expected, active(main));
+        List<String> stored = active(main);
+        Cursor series = new TaskDatabase(main).getActiveTasks();
+        for (int i = 0; series.moveToNext(); i++) {
+            stored.set(i, stored.get(i) + " " + series.getString(5) + "/" + series.getString(6) + "/" + series.getString(7));
+        }
+        series.close();
+        assertEquals(expected, stored);
         Set<Long> armed = new TreeSet<>();
         for (ScheduledAlarm alarm : alarms(main).getScheduledAlarms()) {
             armed.add(alarm.getTriggerAtMs() / 1000);
+            assertEquals("Drink water", shadowOf(alarm.operation).getSavedIntent().getStringExtra("reminderText"));
         }
         assertEquals(instants, armed);
         assertEquals("6", badge(main));

@@ -64,7 +64,7 @@ public class SettingsFragmentTest {
     }
 
     private void choose(int spinner, int position) {
-        ((Spinner) main.findViewById(spinner)).setSelection(position, false);
+        ((Spinner) main.findViewById(spinner)).setSelection(position);
         idle();
     }
 
@@ -92,6 +92,7 @@ public class SettingsFragmentTest {
         Spinner languages = main.findViewById(R.id.sp_lang_items);
         assertEquals(9, languages.getAdapter().getCount());
         assertEquals("Deutsch", ((Language) languages.getSelectedItem()).getName());
+        assertFalse(main.isFinishing());
         assertEquals(R.drawable.saudi, ((Language) languages.getAdapter().getItem(0)).getFlag());
 
         choose(R.id.sp_lang_items, 5);
@@ -106,6 +107,7 @@ public class SettingsFragmentTest {
         app.getSharedPreferences("sounds", Context.MODE_PRIVATE).edit().putString("sound", "1").commit();
         openSettings();
         assertEquals(1, ((Spinner) main.findViewById(R.id.sp_sound_items)).getSelectedItemPosition());
+        assertTrue(players.isEmpty());
         toggle(R.id.switch_vibration);
         toggle(R.id.switch_vibration);
         choose(R.id.sp_sound_items, 3);
