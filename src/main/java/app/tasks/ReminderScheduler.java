@@ -201,6 +201,33 @@ public class ReminderScheduler {
     }
     return val+":"+split[1].substring(0,2);
   }
+  /**
+   * The place that a reminder shown in the list has among the rows of its status ("completed":
+   * deleted rows, else active ones) in date-time order, as cancelAlarm and cancelAlternateAlarm
+   * count positions. Rows due at the same minute keep the database order; the first of them with
+   * the reminder's text is taken.
+   */
+  public int indexOf(Context context, Reminder shown) {
+    TaskDatabase db = new TaskDatabase(context);
+    Cursor cursor = "completed".equals(shown.getRepeatDays()) ? db.getDeletedTasks() : db.getActiveTasks();
+    SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+    int index = 0;
+    boolean found = false;
+    try {
+      long shownAt = format.parse(shown.getDate() + " " + shown.getRingtone()).getTime();
+      while (cursor.moveToNext()) {
+        long at = format.parse(cursor.getString(2) + " " + cursor.getString(3)).getTime();
+        found = found || (at == shownAt && shown.getNote().equals(cursor.getString(1)));
+        if (at < shownAt || (at == shownAt && !found)) {
+          index++;
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    cursor.close();
+    return index;
+  }
   public void cancelAlarm(Context context,int position) {
     //db to cancel the intent of the alarm
     TaskDatabase db = new TaskDatabase(context);
@@ -217,8 +244,8 @@ public class ReminderScheduler {
       reminder.setTime(cursor.getString(3));
       reminderList.add(reminder);
     }
-    // position indexes this date-time order, so it must match the order the caller shows. A row
-    // that fails to parse leaves d1 or d2 null, and the sort then throws.
+    // position indexes this date-time order (indexOf finds it for a reminder shown). A row that
+    // fails to parse leaves d1 or d2 null, and the sort then throws.
     Collections.sort(reminderList, (o1, o2) -> {
       Date d1 = null;
       Date d2 = null;
@@ -257,7 +284,7 @@ public class ReminderScheduler {
       reminder.setTime(cursor.getString(3));
       reminderList.add(reminder);
     }
-    // position indexes this date-time order, so it must match the order the caller shows.
+    // position indexes this date-time order (indexOf finds it for a reminder shown).
     Collections.sort(reminderList, (o1, o2) -> {
       Date d1 = null;
       Date d2 = null;

@@ -102,9 +102,9 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                 // A repeatDays of "completed" goes to cancelAlarm; anything else, including
                 // null, goes to cancelAlternateAlarm.
                 if (reminder.getRepeatDays() != null && reminder.getRepeatDays().equals("completed")) {
-                    reminderScheduler.cancelAlarm(context, position);
+                    reminderScheduler.cancelAlarm(context, reminderScheduler.indexOf(context, reminder));
                 } else {
-                    reminderScheduler.cancelAlternateAlarm(context, position);
+                    reminderScheduler.cancelAlternateAlarm(context, reminderScheduler.indexOf(context, reminder));
                 }
 
                 dialog.dismiss();
@@ -112,7 +112,7 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                 /*
                  * UI changes
                  */
-                filteredTasks.remove(position);
+                removeTask(reminder);
 
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, filteredTasks.size());
@@ -133,6 +133,17 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
         });
 
 
+    }
+
+    /** The reminder shown at this position. */
+    public Reminder getTask(int position) {
+        return filteredTasks.get(position);
+    }
+
+    /** Takes the reminder out of the displayed list and out of the list that the filter searches. */
+    public void removeTask(Reminder reminder) {
+        tasks.remove(reminder);
+        filteredTasks.remove(reminder);
     }
 
     /**

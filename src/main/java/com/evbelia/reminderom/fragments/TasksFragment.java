@@ -87,20 +87,20 @@ public class TasksFragment extends Fragment {
 				public void onClick(View view) {
 
 					ReminderScheduler reminderScheduler = new ReminderScheduler();
+					Reminder swiped = adapter.getTask(viewHolder.getAdapterPosition());
 					// Lists from loadCompletedTasks are tagged "completed" and all other lists
 					// "active". The tag picks which cancel call runs.
-					if (tasks.get(viewHolder.getAdapterPosition()).getRepeatDays() != null && tasks.get(viewHolder.getAdapterPosition()).getRepeatDays()
-							.equals("completed")) {
-						reminderScheduler.cancelAlarm(getContext(), viewHolder.getAdapterPosition()); //If item is deleted, cancel the alarm
+					if (swiped.getRepeatDays() != null && swiped.getRepeatDays().equals("completed")) {
+						reminderScheduler.cancelAlarm(getContext(), reminderScheduler.indexOf(getContext(), swiped)); //If item is deleted, cancel the alarm
 					}
 					else {
-						reminderScheduler.cancelAlternateAlarm(getContext(), viewHolder.getAdapterPosition()); //If item is deleted, cancel the alarm
+						reminderScheduler.cancelAlternateAlarm(getContext(), reminderScheduler.indexOf(getContext(), swiped)); //If item is deleted, cancel the alarm
 					}
 					dialog.dismiss();
-					// The alarm is cancelled before this remove because removing shifts later
-					// items down, and the same viewHolder.getAdapterPosition() value would then point at another
-					// task.
-					tasks.remove(viewHolder.getAdapterPosition()); //remove item from the list
+					// The reminder itself is removed, so the list's order and a search don't change
+					// which row goes.
+					tasks.remove(swiped); //remove item from the list
+					adapter.removeTask(swiped);
 					adapter.notifyDataSetChanged();
                     
 					Toast message = Toast

@@ -32,6 +32,7 @@ import com.evbelia.reminderom.activities.MainActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -125,6 +126,7 @@ public class TasksFragmentTest {
         for (ScheduledAlarm alarm : alarms(main).getScheduledAlarms()) {
             notes.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("reminderText"));
         }
+        Collections.sort(notes);
         return notes;
     }
 
@@ -202,6 +204,47 @@ public class TasksFragmentTest {
         answer(true);
         assertEquals(Arrays.asList("Morning"), notes(false));
         assertEquals("3", badge(main));
+    }
+
+    @Test
+    public void swipeAfterSortingDescendingOrUnderSearchTakesAwayTheRowSwiped() throws Exception {
+        addFive();
+        openTasks(true);
+        menu(R.id.sort_d);
+        swipe("Afternoon");
+        answer(true);
+        assertEquals(Arrays.asList("Afternoon"), notes(false));
+        assertEquals(Arrays.asList("Early", "Morning", "Noon", "Tomorrow"), armed());
+        assertEquals(Arrays.asList("5 6-3-2027 8:00 Tomorrow", "3 5-3-2027 12:30 Noon",
+                "2 5-3-2027 9:00 Morning", "1 5-3-2027 1:00 Early"), shown());
+
+        type(main, R.id.et_search, "early");
+        settle(() -> list().getAdapter().getItemCount() == 1);
+        swipe("Early");
+        answer(true);
+        assertEquals(Arrays.asList("Afternoon", "Early"), notes(false));
+        assertEquals(Arrays.asList("Morning", "Noon", "Tomorrow"), armed());
+        type(main, R.id.et_search, "");
+        settle(() -> list().getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("5 6-3-2027 8:00 Tomorrow", "3 5-3-2027 12:30 Noon",
+                "2 5-3-2027 9:00 Morning"), shown());
+    }
+
+    @Test
+    public void deleteIconUnderSearchTakesAwayTheRowShownEvenAmongRowsDueTogether() throws Exception {
+        addFive();
+        addReminder(main, "Tomorrow too", 6, 8, 0);
+        openTasks(true);
+        type(main, R.id.et_search, "tomorrow");
+        settle(() -> list().getAdapter().getItemCount() == 2);
+        click(row(positionOf("Tomorrow too")).findViewById(R.id.tv_item_delete));
+        answer(true);
+        assertEquals(Arrays.asList("Tomorrow too"), notes(false));
+        assertEquals(Arrays.asList("Afternoon", "Early", "Morning", "Noon", "Tomorrow"), armed());
+        assertEquals(Arrays.asList("5 6-3-2027 8:00 Tomorrow"), shown());
+        type(main, R.id.et_search, "");
+        settle(() -> list().getAdapter().getItemCount() == 5);
+        assertFalse(shown().contains("6 6-3-2027 8:00 Tomorrow too"));
     }
 
     @Test
