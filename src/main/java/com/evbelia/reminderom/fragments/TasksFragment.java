@@ -99,8 +99,7 @@ public class TasksFragment extends Fragment {
 					dialog.dismiss();
 					// The reminder itself is removed, so the list's order and a search don't change
 					// which row goes.
-					tasks.remove(swiped); //remove item from the list
-					adapter.removeTask(swiped);
+					adapter.removeTask(swiped); //remove item from the list
 					adapter.notifyDataSetChanged();
                     
 					Toast message = Toast

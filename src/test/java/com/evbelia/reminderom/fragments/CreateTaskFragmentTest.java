@@ -119,17 +119,16 @@ public class CreateTaskFragmentTest {
         Set<Long> instants = new TreeSet<>();
         for (int day = 5; day <= 6; day++) {
             for (int hour = 8; hour <= 20; hour += 6) {
-                expected.add("Drink water|" + day + "-3-2027|" + hour + ":00|SUGGESTED|ACTIVE|0 2/3/6");
+                expected.add("Drink water|" + day + "-3-2027|" + hour + ":00|SUGGESTED|ACTIVE|0");
                 instants.add(at(2027, 3, day, hour, 0));
             }
         }
-        List<String> stored = active(main);
+        assertEquals(expected, active(main));
         Cursor series = new TaskDatabase(main).getActiveTasks();
-        for (int i = 0; series.moveToNext(); i++) {
-            stored.set(i, stored.get(i) + " " + series.getString(5) + "/" + series.getString(6) + "/" + series.getString(7));
+        while (series.moveToNext()) {
+            assertEquals("2/3/6", series.getString(5) + "/" + series.getString(6) + "/" + series.getString(7));
         }
         series.close();
-        assertEquals(expected, stored);
         Set<Long> armed = new TreeSet<>();
         for (ScheduledAlarm alarm : alarms(main).getScheduledAlarms()) {
             armed.add(alarm.getTriggerAtMs() / 1000);
