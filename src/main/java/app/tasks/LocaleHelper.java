@@ -27,8 +27,7 @@ public class LocaleHelper {
     }
 
     public static Context applyLanguage(Context context, String newLanguage) {
-        String language = readLanguage(context, newLanguage);
-        return setLocale(context, language);
+        return setLocale(context, newLanguage);
     }
 
     private static void saveLanguage(Context context, String language) {

@@ -226,6 +226,7 @@ public class ReminderScheduler {
       e.printStackTrace();
     }
     cursor.close();
+    db.close();
     return index;
   }
   public void cancelAlarm(Context context,int position) {
@@ -244,6 +245,7 @@ public class ReminderScheduler {
       reminder.setTime(cursor.getString(3));
       reminderList.add(reminder);
     }
+    cursor.close();
     // position indexes this date-time order (indexOf finds it for a reminder shown). A row that
     // fails to parse leaves d1 or d2 null, and the sort then throws.
     Collections.sort(reminderList, (o1, o2) -> {
@@ -267,6 +269,7 @@ public class ReminderScheduler {
     alarmManager.cancel(PendingIntent.getBroadcast(context, Integer.parseInt(reminder.getId()), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     //cancel the task in the database
     db.deleteTask(""+reminder.getId());
+    db.close();
   }
   public void cancelAlternateAlarm(Context context,int position) {
     //db to cancel the intent of the alarm
@@ -284,6 +287,7 @@ public class ReminderScheduler {
       reminder.setTime(cursor.getString(3));
       reminderList.add(reminder);
     }
+    cursor.close();
     // position indexes this date-time order (indexOf finds it for a reminder shown).
     Collections.sort(reminderList, (o1, o2) -> {
       Date d1 = null;
@@ -306,6 +310,7 @@ public class ReminderScheduler {
     alarmManager.cancel(PendingIntent.getBroadcast(context, Integer.parseInt(reminder.getId()), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     //cancel the task in the database
     db.markTaskDeleted(""+Integer.parseInt(reminder.getId()));
+    db.close();
   }
 
   public String getSoundSetting(Context context){

@@ -25,6 +25,7 @@ public class TaskDatabase extends SQLiteOpenHelper{
             sqLiteDatabase.update("TASKS",contentValues,null,null);
             cnt = cnt+1;
         }
+        res.close();
 
         return cnt;
     }
