@@ -97,14 +97,14 @@ public final class Screens {
         click(button);
     }
 
-    /** The number on the newest badge of the tasks item (index 1) of the bottom navigation. */
+    /** The number on the badge of the tasks item (index 1) of the bottom navigation; stacked badges come joined by commas. */
     public static String badge(Activity activity) {
         ViewGroup menu = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(0);
         ViewGroup item = (ViewGroup) menu.getChildAt(1);
         String shown = null;
         for (int i = 0; i < item.getChildCount(); i++) {
             if (item.getChildAt(i).getId() == R.id.badge) {
-                shown = ((TextView) item.getChildAt(i)).getText().toString();
+                shown = (shown == null ? "" : shown + ",") + ((TextView) item.getChildAt(i)).getText();
             }
         }
         return shown;

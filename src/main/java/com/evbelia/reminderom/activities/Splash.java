@@ -14,6 +14,7 @@ import mohaidat.reminderom.R;
 
 public class Splash extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,7 @@ public class Splash extends AppCompatActivity {
 
         // After 5000 ms this opens MainActivity and finishes the splash, so Back does not return
         // to it. The animations below start at once and play during that wait.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             Intent intent = new Intent(Splash.this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -39,5 +40,12 @@ public class Splash extends AppCompatActivity {
         textView.startAnimation(blink);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the wait ends drops the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -147,10 +147,11 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
     }
 
     /**
-     * Replaces only the displayed list. The filter still searches the list given to the
-     * constructor, and no change is notified here.
+     * Replaces the displayed list and the list that the filter searches. No change is notified
+     * here.
      */
     public void setTasks(List<Reminder> tasks) {
+        this.tasks = tasks;
         filteredTasks = tasks;
     }
 
@@ -224,10 +225,13 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty query restores the full list. Otherwise notes are matched as
                 // case-insensitive substrings, so "Milk" matches "buy milk".
+                // The result is built apart and shown in publishResults, since this runs off the
+                // UI thread while the list may be drawn.
                 String query = constraint.toString();
+                List<Reminder> found;
 
                 if (query.isEmpty()) {
-                    filteredTasks = tasks;
+                    found = tasks;
                 } else {
                     List<Reminder> filteredList = new ArrayList<>();
                     for (Reminder task : tasks) {
@@ -237,11 +241,11 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                         }
                     }
 
-                    filteredTasks = filteredList;
+                    found = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredTasks;
+                filterResults.values = found;
                 return filterResults;
             }
 

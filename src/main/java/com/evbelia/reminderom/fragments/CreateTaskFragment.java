@@ -115,7 +115,11 @@ public class CreateTaskFragment extends Fragment implements
 
     TextView text = badge.findViewById(R.id.badge);
 
-    text.setText("" + reminderDatabase.getActiveTasks().getCount());
+    Cursor active = reminderDatabase.getActiveTasks();
+    text.setText("" + active.getCount());
+    active.close();
+    // The new badge takes the place of the one shown before.
+    itemView.removeView(itemView.findViewById(R.id.badge));
     itemView.addView(badge);
 
   }
@@ -408,6 +412,7 @@ public class CreateTaskFragment extends Fragment implements
               alarmManager.cancel(taskAlarm);
             }
           }
+          cursor.close();
           // The alarms are already cancelled at this point. After that the rows are marked deleted
           // and the badge count is refreshed.
           alertDialog.dismiss();
@@ -506,15 +511,16 @@ public class CreateTaskFragment extends Fragment implements
                   toast = Toast.makeText(getActivity().getApplicationContext(),
                       getResources().getString(R.string.error), Toast.LENGTH_LONG);
                   toast.setGravity(Gravity.CENTER, 0, 0);
-                  toast.show();
                   break;
                 }
               }
-              // done
-              toast = Toast
-                  .makeText(getActivity().getApplicationContext(), getResources().getString(R.string.memoAdded),
-                      Toast.LENGTH_LONG);
-              toast.setGravity(Gravity.CENTER, 0, 0);
+              // done, unless an insert failed and the error toast is already set
+              if (toast == null) {
+                toast = Toast
+                    .makeText(getActivity().getApplicationContext(), getResources().getString(R.string.memoAdded),
+                        Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+              }
             } else {
               // multi-reminders don't fit within same day
               toast = Toast.makeText(getActivity().getApplicationContext(),
@@ -526,10 +532,10 @@ public class CreateTaskFragment extends Fragment implements
               break;
             }
           } else {
-          // insert free reminders
-            daysNumber = "1";
-            timesNumber = "1";
-            timesPeriod = "";
+          // insert free reminders; these stay local, so the fields keep the spinners' values
+            String daysNumber = "1";
+            String timesNumber = "1";
+            String timesPeriod = "";
             String time12;
             // check if the user is using 12-hour format
             if (!android.text.format.DateFormat.is24HourFormat(getContext())) {

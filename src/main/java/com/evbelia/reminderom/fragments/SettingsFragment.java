@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -159,7 +160,9 @@ public class SettingsFragment extends Fragment {
                                 AssetFileDescriptor afd;
                                 afd = getResources().openRawResourceFd(R.raw.alert_tones);
                                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                afd.close();
                                 mp.prepare();
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             } catch (IOException e) {
                             }
@@ -170,7 +173,9 @@ public class SettingsFragment extends Fragment {
                                 AssetFileDescriptor afd3;
                                 afd3 = getResources().openRawResourceFd(R.raw.short_alert);
                                 mp.setDataSource(afd3.getFileDescriptor(), afd3.getStartOffset(), afd3.getLength());
+                                afd3.close();
                                 mp.prepare();
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             } catch (IOException e) {
                             }
@@ -181,7 +186,9 @@ public class SettingsFragment extends Fragment {
                                 AssetFileDescriptor afd4;
                                 afd4 = getResources().openRawResourceFd(R.raw.track14);
                                 mp.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
+                                afd4.close();
                                 mp.prepare();
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             } catch (IOException e) {
                             }
@@ -388,8 +395,13 @@ public class SettingsFragment extends Fragment {
                 .inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
 
         TextView text = (TextView) badge.findViewById(R.id.badge);
-        text.setText(taskdb.getActiveTasks().getCount() + "");
+        Cursor active = taskdb.getActiveTasks();
+        text.setText(active.getCount() + "");
+        active.close();
+        taskdb.close();
 
+        // The new badge takes the place of the one shown before.
+        v.removeView(v.findViewById(R.id.badge));
         v.addView(badge);
     }
 }

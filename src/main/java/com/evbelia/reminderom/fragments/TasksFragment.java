@@ -145,12 +145,16 @@ public class TasksFragment extends Fragment {
 		BottomNavigationItemView itemView2 = (BottomNavigationItemView) v;
 
 
-		// Each call inflates and adds another badge view to that item.
+		// Each call inflates a new badge view, which takes the place of the one shown before.
 		View badge = LayoutInflater.from(getContext())
 				.inflate(R.layout.view_notification_badge, bottomNavigationMenuView, false);
 
 		TextView text = badge.findViewById(R.id.badge);
-		text.setText(taskDatabase.getActiveTasks().getCount() + "");
+		Cursor active = taskDatabase.getActiveTasks();
+		text.setText(active.getCount() + "");
+		active.close();
+		taskDatabase.close();
+		itemView2.removeView(itemView2.findViewById(R.id.badge));
 		itemView2.addView(badge);
 
 
@@ -180,6 +184,7 @@ public class TasksFragment extends Fragment {
 					.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.noMemo), Toast.LENGTH_LONG);
 			message.setGravity(Gravity.CENTER, 0, 0);
 			message.show();
+			cursor.close();
 			return view;
 		}
 		else {
@@ -200,6 +205,7 @@ public class TasksFragment extends Fragment {
 				task.setRepeatDays("active"); //default
 				tasks.add(task); //Add each task to the list
 			}
+			cursor.close();
 
 
 			Collections.sort(tasks, (first, second) -> { //sort reminder tasks date wise (earliest first)
@@ -304,6 +310,7 @@ public class TasksFragment extends Fragment {
 				id++;
 			}
 		}
+		cursor.close();
 		// On an empty result the adapter gets an empty list and the toast is shown.
 		adapter.setTasks(tasks);
 		adapter.notifyDataSetChanged();
@@ -356,6 +363,7 @@ public class TasksFragment extends Fragment {
 				id++;
 			}
 		}
+		cursor.close();
 		adapter.setTasks(tasks);
 		adapter.notifyDataSetChanged();
         

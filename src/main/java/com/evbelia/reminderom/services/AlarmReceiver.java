@@ -223,27 +223,34 @@ public class AlarmReceiver extends BroadcastReceiver {
                             // A raw resource sits inside the package file, so the descriptor
                             // covers that file and the offset and length pick out the track.
                             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            afd.close();
                             break;
                         case "1":
                             afd = context.getResources().openRawResourceFd(R.raw.alert_tones);
                             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            afd.close();
                             break;
                         case "2":
                             afd = context.getResources().openRawResourceFd(R.raw.short_alert);
                             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            afd.close();
                             break;
                         case "3":
                             afd = context.getResources().openRawResourceFd(R.raw.track14);
                             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            afd.close();
                             break;
                         default:
+                            player.release();
                             return; //Unknown sound setting, nothing to play
                     }
                     // Prepared synchronously so start() only runs once the source is loaded.
                     player.prepare();
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 } catch (IOException e) {
-                    //Nothing needed here
+                    // Nothing plays; only the player is let go.
+                    player.release();
                 }
             }
         }

@@ -51,5 +51,7 @@ public class StartBootReceiver extends BroadcastReceiver {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, scheduler.toEpochMillis(date, time), pendingIntent);
             }
         }
+        tasks.close();
+        taskDatabase.close();
     }
 }

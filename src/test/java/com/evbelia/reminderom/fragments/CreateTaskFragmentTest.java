@@ -139,6 +139,26 @@ public class CreateTaskFragmentTest {
     }
 
     @Test
+    public void fixedSeriesAfterAFreeReminderTakesTheSpinnersAsShown() {
+        ShadowSettings.set24HourTimeFormat(true);
+        MainActivity main = startMain();
+        click(main, R.id.rb_fixed_reminder);
+        select(main, R.id.s_times_numbers, 2); // 3 times a day, every 1 hour (the first period shown)
+        click(main, R.id.rb_free_reminder);
+        fill(main, "Buy milk", 7, 0);
+        click(main, R.id.btn_add_task);
+        click(main, R.id.rb_fixed_reminder);
+        main.onDateSet(null, 2027, 2, 5);
+        main.onTimeSet(null, 8, 0);
+        click(main, R.id.btn_add_task);
+        List<String> rows = active(main);
+        assertEquals(4, rows.size());
+        for (int hour = 8; hour <= 10; hour++) {
+            assertEquals("Take your medicine|5-3-2027|" + hour + ":00|SUGGESTED|ACTIVE|0", rows.get(hour - 7));
+        }
+    }
+
+    @Test
     public void seriesPastTheDayIsRefused() {
         ShadowSettings.set24HourTimeFormat(true);
         MainActivity main = startMain();

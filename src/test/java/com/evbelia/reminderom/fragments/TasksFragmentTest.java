@@ -159,6 +159,12 @@ public class TasksFragmentTest {
         type(main, R.id.et_search, "");
         settle(() -> list().getAdapter().getItemCount() == 5);
         assertEquals(5, shown().size());
+
+        new TaskDatabase(main).markTaskDeleted("2");
+        menu(R.id.show_completed);
+        type(main, R.id.et_search, "N");
+        settle(() -> list().getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("1 5-3-2027 12:30 Noon"), shown());
     }
 
     @Test
