@@ -4,27 +4,43 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
- * Keeps the reveal state of a {@link CircularRevealView}, and draws its scrim and overlay inside
- * the reveal circle while a reveal runs.
+ * Keeps the reveal state of a {@link CircularRevealView}, and draws the view with its scrim and
+ * overlay inside the reveal circle while a reveal runs.
  */
 public class CircularRevealDelegate {
+    /** The view's own drawing, which the delegate wraps. */
+    public interface ContentDrawer {
+        void draw(Canvas canvas);
+    }
+
+    private final View view;
+    private final ContentDrawer content;
     private CircularRevealView.RevealInfo revealInfo;
     private int scrimColor = Color.TRANSPARENT;
     private Drawable overlayDrawable;
     private boolean revealing;
 
+    public CircularRevealDelegate(View view, ContentDrawer content) {
+        this.view = view;
+        this.content = content;
+    }
+
     public void startReveal() {
         revealing = true;
+        view.invalidate();
     }
 
     public void cancelReveal() {
         revealing = false;
+        view.invalidate();
     }
 
     public void setRevealInfo(CircularRevealView.RevealInfo revealInfo) {
         this.revealInfo = revealInfo;
+        view.invalidate();
     }
 
     public CircularRevealView.RevealInfo getRevealInfo() {
@@ -37,6 +53,7 @@ public class CircularRevealDelegate {
 
     public void setCircularRevealScrimColor(int color) {
         scrimColor = color;
+        view.invalidate();
     }
 
     public Drawable getCircularRevealOverlayDrawable() {
@@ -45,6 +62,7 @@ public class CircularRevealDelegate {
 
     public void setCircularRevealOverlayDrawable(Drawable drawable) {
         overlayDrawable = drawable;
+        view.invalidate();
     }
 
     public void draw(Canvas canvas) {
@@ -54,6 +72,7 @@ public class CircularRevealDelegate {
             circle.addCircle(revealInfo.centerX, revealInfo.centerY, revealInfo.radius, Path.Direction.CW);
             canvas.clipPath(circle);
         }
+        content.draw(canvas);
         canvas.drawColor(scrimColor);
         if (overlayDrawable != null) {
             overlayDrawable.draw(canvas);

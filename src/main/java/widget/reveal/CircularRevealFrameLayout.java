@@ -1,6 +1,7 @@
 package widget.reveal;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
@@ -10,35 +11,31 @@ import android.widget.FrameLayout;
  * {@link CircularRevealDelegate}.
  */
 public class CircularRevealFrameLayout extends FrameLayout implements CircularRevealView {
-    // Never assigned, so the delegating methods below end in a NullPointerException.
     private CircularRevealDelegate delegate;
 
-    protected CircularRevealFrameLayout() {
-        super(null);
+    protected CircularRevealFrameLayout(Context context) {
+        super(context);
+        delegate = new CircularRevealDelegate(this, super::draw);
     }
 
     @Override
     public void startReveal() {
         delegate.startReveal();
-        throw null;
     }
 
     @Override
     public void cancelReveal() {
         delegate.cancelReveal();
-        throw null;
     }
 
     @Override
     public int getCircularRevealScrimColor() {
-        delegate.getCircularRevealScrimColor();
-        throw null;
+        return delegate.getCircularRevealScrimColor();
     }
 
     @Override
     public void setCircularRevealScrimColor(int color) {
         delegate.setCircularRevealScrimColor(color);
-        throw null;
     }
 
     /**
@@ -48,24 +45,20 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
     @Override
     public void setRevealInfo(RevealInfo revealInfo) {
         delegate.setRevealInfo(revealInfo);
-        throw null;
     }
 
     @Override
     public RevealInfo getRevealInfo() {
-        delegate.getRevealInfo();
-        throw null;
+        return delegate.getRevealInfo();
     }
 
     public Drawable getCircularRevealOverlayDrawable() {
-        delegate.getCircularRevealOverlayDrawable();
-        throw null;
+        return delegate.getCircularRevealOverlayDrawable();
     }
 
     @Override
     public void setCircularRevealOverlayDrawable(Drawable drawable) {
         delegate.setCircularRevealOverlayDrawable(drawable);
-        throw null;
     }
 
     /**
@@ -77,7 +70,6 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
     public void draw(Canvas canvas) {
         if (delegate != null) {
             delegate.draw(canvas);
-            throw null;
         } else {
             super.draw(canvas);
         }
@@ -89,8 +81,7 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
     @Override
     public boolean isOpaque() {
         if (delegate != null) {
-            delegate.isOpaque();
-            throw null;
+            return delegate.isOpaque();
         }
         return super.isOpaque();
     }

@@ -1,5 +1,6 @@
 package widget.reveal.card;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
@@ -11,23 +12,21 @@ import widget.reveal.CircularRevealView;
  * {@link CircularRevealDelegate}.
  */
 public class CircularRevealCardView extends androidx.cardview.widget.CardView implements CircularRevealView {
-    // Never assigned, so the delegating methods below end in a NullPointerException.
     private CircularRevealDelegate delegate;
 
-    protected CircularRevealCardView() {
-        super(null);
+    protected CircularRevealCardView(Context context) {
+        super(context);
+        delegate = new CircularRevealDelegate(this, super::draw);
     }
 
     @Override
     public void startReveal() {
         delegate.startReveal();
-        throw null;
     }
 
     @Override
     public void cancelReveal() {
         delegate.cancelReveal();
-        throw null;
     }
 
     /**
@@ -36,33 +35,28 @@ public class CircularRevealCardView extends androidx.cardview.widget.CardView im
     @Override
     public boolean isOpaque() {
         if (delegate != null) {
-            delegate.isOpaque();
-            throw null;
+            return delegate.isOpaque();
         }
         return super.isOpaque();
     }
 
     public Drawable getCircularRevealOverlayDrawable() {
-        delegate.getCircularRevealOverlayDrawable();
-        throw null;
+        return delegate.getCircularRevealOverlayDrawable();
     }
 
     @Override
     public void setCircularRevealOverlayDrawable(Drawable drawable) {
         delegate.setCircularRevealOverlayDrawable(drawable);
-        throw null;
     }
 
     @Override
     public int getCircularRevealScrimColor() {
-        delegate.getCircularRevealScrimColor();
-        throw null;
+        return delegate.getCircularRevealScrimColor();
     }
 
     @Override
     public void setCircularRevealScrimColor(int color) {
         delegate.setCircularRevealScrimColor(color);
-        throw null;
     }
 
     /**
@@ -72,13 +66,11 @@ public class CircularRevealCardView extends androidx.cardview.widget.CardView im
     @Override
     public void setRevealInfo(RevealInfo revealInfo) {
         delegate.setRevealInfo(revealInfo);
-        throw null;
     }
 
     @Override
     public RevealInfo getRevealInfo() {
-        delegate.getRevealInfo();
-        throw null;
+        return delegate.getRevealInfo();
     }
 
     /**
@@ -88,7 +80,7 @@ public class CircularRevealCardView extends androidx.cardview.widget.CardView im
     public void draw(Canvas canvas) {
         if (delegate != null) {
             delegate.draw(canvas);
-            throw null;
+            return;
         }
         super.draw(canvas);
     }
