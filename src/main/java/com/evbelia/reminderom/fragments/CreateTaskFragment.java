@@ -514,8 +514,8 @@ public class CreateTaskFragment extends Fragment implements
                   break;
                 }
               }
-              // done, unless an insert failed and the error toast is already set
-              if (toast == null) {
+              // done
+              if (toast == null) { // else an insert failed and the error toast is set
                 toast = Toast
                     .makeText(getActivity().getApplicationContext(), getResources().getString(R.string.memoAdded),
                         Toast.LENGTH_LONG);
@@ -532,7 +532,8 @@ public class CreateTaskFragment extends Fragment implements
               break;
             }
           } else {
-          // insert free reminders; these stay local, so the fields keep the spinners' values
+          // insert free reminders
+            // These stay local, so the fields keep the values that the spinners show.
             String daysNumber = "1";
             String timesNumber = "1";
             String timesPeriod = "";
