@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import androidx.cardview.widget.CardView;
+
 import widget.reveal.CircularRevealDelegate;
 import widget.reveal.CircularRevealView;
 
@@ -11,7 +13,7 @@ import widget.reveal.CircularRevealView;
  * A card view that implements {@link CircularRevealView} through a
  * {@link CircularRevealDelegate}.
  */
-public class CircularRevealCardView extends androidx.cardview.widget.CardView implements CircularRevealView {
+public class CircularRevealCardView extends CardView implements CircularRevealView {
     private CircularRevealDelegate delegate;
 
     protected CircularRevealCardView(Context context) {

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -59,9 +60,9 @@ public class MainActivity extends AppCompatActivity implements DatePickerDialog.
      * The class needs an accessible no-argument constructor; reflection failures are only printed.
      */
     private void showFragment(Class fragmentClass) {
-        androidx.fragment.app.Fragment fragment = null;
+        Fragment fragment = null;
         try {
-            fragment = (androidx.fragment.app.Fragment) fragmentClass.newInstance();
+            fragment = (Fragment) fragmentClass.newInstance();
         } catch (InstantiationException e1) {
             e1.printStackTrace();
         } catch (IllegalAccessException e1) {

@@ -258,7 +258,7 @@ public class CreateTaskFragment extends Fragment implements
       }
     });
     timesPeriod = timesPeriodAdapter.getItem(0).toString();
-    bottomNavigation = (BottomNavigationView) getActivity().findViewById(R.id.navigation);
+    bottomNavigation = getActivity().findViewById(R.id.navigation);
     addNotificationBadge();
     return view;
 
@@ -533,10 +533,6 @@ public class CreateTaskFragment extends Fragment implements
             }
           } else {
           // insert free reminders
-            // These stay local, so the fields keep the values that the spinners show.
-            String daysNumber = "1";
-            String timesNumber = "1";
-            String timesPeriod = "";
             String time12;
             // check if the user is using 12-hour format
             if (!android.text.format.DateFormat.is24HourFormat(getContext())) {

@@ -84,7 +84,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (!priority) { //Select notification color based on priority
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
                             .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
-                            .setContentTitle((CharSequence) reminderText) //Set the title
+                            .setContentTitle(reminderText) //Set the title
                             .setCategory("reminder") //Set the category
                             .setVibrate(vibrationPattern) //Vibration pattern
                             .setColor(0xFF00FF00) //Notification color
@@ -101,7 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 } else {
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
                             .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
-                            .setContentTitle((CharSequence) reminderText) //Set the title
+                            .setContentTitle(reminderText) //Set the title
                             .setCategory("reminder") //Set the category
                             .setColor(0xFFFF0000) //Notification color
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
@@ -119,7 +119,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (priority) {
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
                             .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
-                            .setContentTitle((CharSequence) reminderText) //Set the title
+                            .setContentTitle(reminderText) //Set the title
                             .setCategory("reminder") //Set the category
                             .setColor(0xFFFF0000) //Notification color
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
@@ -135,7 +135,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 } else {
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
                             .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
-                            .setContentTitle((CharSequence) reminderText) //Set the title
+                            .setContentTitle(reminderText) //Set the title
                             .setCategory("reminder") //Set the category
                             .setColor(0xFF00FF00) //Notification color
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), //Set large icon
@@ -154,7 +154,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (!priority) { //Check priority of task
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
                         .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
-                        .setContentTitle((CharSequence) reminderText) //Set the title
+                        .setContentTitle(reminderText) //Set the title
                         .setCategory("reminder") //Set the category
                         .setVibrate(vibrationPattern) //Vibration pattern
                         .setColor(0xFF00FF00) //Notification color
@@ -171,7 +171,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, scheduler.getNotificationChannel(context))
                         .setSmallIcon(R.drawable.ic_alarm_on) //Set the icon
-                        .setContentTitle((CharSequence) reminderText) //Set the title
+                        .setContentTitle(reminderText) //Set the title
                         .setCategory("reminder") //Set the category
                         .setVibrate(vibrationPattern) //Vibration pattern
                         .setColor(0xFFFF0000) //Notification color
