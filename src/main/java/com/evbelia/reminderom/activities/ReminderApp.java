@@ -11,7 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.tasks.LocaleHelper;
-import app.tasks.ReminderScheduler;
+
+import mohaidat.reminderom.R;
 
 public class ReminderApp extends Application {
     /**
@@ -64,7 +65,7 @@ public class ReminderApp extends Application {
                     AudioAttributes.USAGE_NOTIFICATION).build();
             // channel2 and channel2v play the same sound URI; the same pairing holds for tones 3
             // and 4.
-            channel2.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131689472"), audioAttrs);
+            channel2.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alert_tones), audioAttrs);
             channel2.enableLights(true);
             channel2.enableVibration(false);
             channel2.setLightColor(Color.BLUE);
@@ -75,7 +76,7 @@ public class ReminderApp extends Application {
             NotificationChannel channel2v = new NotificationChannel(id2v, "O My Reminder Tone/Vibration 2",
                     NotificationManager.IMPORTANCE_HIGH);
             channel2v.setDescription("O My Reminder Tone 2 with Vibration");
-            channel2v.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131689472"), audioAttrs);
+            channel2v.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.alert_tones), audioAttrs);
             channel2v.enableLights(true);
             channel2v.setVibrationPattern(vibrationPattern);
             channel2v.enableVibration(true);
@@ -87,7 +88,7 @@ public class ReminderApp extends Application {
             NotificationChannel channel3 = new NotificationChannel(id3, "O My Reminder Tone 3",
                     NotificationManager.IMPORTANCE_HIGH);
             channel3.setDescription("O My Reminder Tone 3");
-            channel3.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131689473"), audioAttrs);
+            channel3.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.short_alert), audioAttrs);
             channel3.enableLights(true);
             channel3.enableVibration(false);
             channel3.setLightColor(Color.BLUE);
@@ -98,7 +99,7 @@ public class ReminderApp extends Application {
             NotificationChannel channel3v = new NotificationChannel(id3v, "O My Reminder Tone/Vibration 3",
                     NotificationManager.IMPORTANCE_HIGH);
             channel3v.setDescription("O My Reminder Tone 3 with Vibration");
-            channel3v.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131689473"), audioAttrs);
+            channel3v.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.short_alert), audioAttrs);
             channel3v.enableLights(true);
             channel3v.setVibrationPattern(vibrationPattern);
             channel3v.enableVibration(true);
@@ -110,7 +111,7 @@ public class ReminderApp extends Application {
             NotificationChannel channel4 = new NotificationChannel(id4, "O My Reminder Tone 4",
                     NotificationManager.IMPORTANCE_HIGH);
             channel4.setDescription("O My Reminder Tone 4");
-            channel4.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131689474"), audioAttrs);
+            channel4.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.track14), audioAttrs);
             channel4.enableLights(true);
             channel4.enableVibration(false);
             channel4.setLightColor(Color.BLUE);
@@ -121,7 +122,7 @@ public class ReminderApp extends Application {
             NotificationChannel channel4v = new NotificationChannel(id4v, "O My Reminder Tone/Vibration 4",
                     NotificationManager.IMPORTANCE_HIGH);
             channel4v.setDescription("O My Reminder Tone 4 with Vibration");
-            channel4v.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131689474"), audioAttrs);
+            channel4v.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.track14), audioAttrs);
             channel4v.enableLights(true);
             channel4v.setVibrationPattern(vibrationPattern);
             channel4v.enableVibration(true);
@@ -154,7 +155,6 @@ public class ReminderApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        new ReminderScheduler();
 
         // Create notification channels if they are not already made and the device api is Oreo
         createNotificationChannels();

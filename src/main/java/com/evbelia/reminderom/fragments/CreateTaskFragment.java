@@ -490,7 +490,7 @@ public class CreateTaskFragment extends Fragment implements
                   AlarmManager alarmManager = (AlarmManager) getContext()
                       .getSystemService(Context.ALARM_SERVICE);
                   // Set the alarm
-                  if (Build.VERSION.SDK_INT >= 19) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // From API 19, set() may be delayed by batching. setExact keeps the reminder
                     // at the chosen time.
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, repeatedMilliSeconds,
@@ -559,7 +559,7 @@ public class CreateTaskFragment extends Fragment implements
               AlarmManager alarmManager = (AlarmManager) getContext()
                   .getSystemService(Context.ALARM_SERVICE);
               // Set the alarm
-              if (Build.VERSION.SDK_INT >= 19) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Same API 19 split as in the fixed branch, so a single reminder also fires at the
                 // exact time.
                 alarmManager
