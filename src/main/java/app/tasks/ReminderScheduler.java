@@ -209,12 +209,12 @@ public class ReminderScheduler {
    */
   public int indexOf(Context context, Reminder shown) {
     TaskDatabase db = new TaskDatabase(context);
-    Cursor cursor = "completed".equals(shown.getRepeatDays()) ? db.getDeletedTasks() : db.getActiveTasks();
+    Cursor cursor = "completed".equals(shown.getStatus()) ? db.getDeletedTasks() : db.getActiveTasks();
     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
     int index = 0;
     boolean found = false;
     try {
-      long shownAt = format.parse(shown.getDate() + " " + shown.getRingtone()).getTime();
+      long shownAt = format.parse(shown.getDate() + " " + shown.getStoredTime()).getTime();
       while (cursor.moveToNext()) {
         long at = format.parse(cursor.getString(2) + " " + cursor.getString(3)).getTime();
         found = found || (at == shownAt && shown.getNote().equals(cursor.getString(1)));

@@ -5,15 +5,15 @@ package reminder.model;
  */
 public class Reminder {
 
-    public String getRepeatDays() {
-        return repeatDays;
+    public String getStatus() {
+        return status;
     }
 
-    public void setRepeatDays(String repeatDays) {
-        this.repeatDays = repeatDays;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setVibrate(boolean vibrate) {
+    public void setPriority(boolean priority) {
     }
 
     private String id;
@@ -26,10 +26,10 @@ public class Reminder {
         this.date = date;
     }
 
-    private String repeatDays;
+    private String status;
     private String date;
     private String note;
-    private String ringtone;
+    private String storedTime;
 
     public String getNote() {
         return note;
@@ -52,11 +52,11 @@ public class Reminder {
         return time;
     }
 
-    public void setRepeatPattern(String repeatPattern) {
+    public void setStoredStatus(String storedStatus) {
     }
 
-    public String getRingtone() {
-        return ringtone;
+    public String getStoredTime() {
+        return storedTime;
     }
 
     public void setTime(String time) {
@@ -65,8 +65,8 @@ public class Reminder {
 
     private String time;
 
-    public void setRingtone(String ringtone) {
-        this.ringtone = ringtone;
+    public void setStoredTime(String storedTime) {
+        this.storedTime = storedTime;
     }
 
     public void setSnoozeLabel(String snoozeLabel) {

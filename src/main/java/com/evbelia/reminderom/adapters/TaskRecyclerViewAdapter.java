@@ -99,9 +99,9 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
 
                 ReminderScheduler reminderScheduler = new ReminderScheduler();
 
-                // A repeatDays of "completed" goes to cancelAlarm; anything else, including
+                // A status of "completed" goes to cancelAlarm; anything else, including
                 // null, goes to cancelAlternateAlarm.
-                if (reminder.getRepeatDays() != null && reminder.getRepeatDays().equals("completed")) {
+                if (reminder.getStatus() != null && reminder.getStatus().equals("completed")) {
                     reminderScheduler.cancelAlarm(context, reminderScheduler.indexOf(context, reminder));
                 } else {
                     reminderScheduler.cancelAlternateAlarm(context, reminderScheduler.indexOf(context, reminder));

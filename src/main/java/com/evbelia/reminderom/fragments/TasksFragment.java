@@ -90,7 +90,7 @@ public class TasksFragment extends Fragment {
 					Reminder swiped = adapter.getTask(viewHolder.getAdapterPosition());
 					// Lists from loadCompletedTasks are tagged "completed" and all other lists
 					// "active". The tag picks which cancel call runs.
-					if (swiped.getRepeatDays() != null && swiped.getRepeatDays().equals("completed")) {
+					if (swiped.getStatus() != null && swiped.getStatus().equals("completed")) {
 						reminderScheduler.cancelAlarm(getContext(), reminderScheduler.indexOf(getContext(), swiped)); //If item is deleted, cancel the alarm
 					}
 					else {
@@ -198,11 +198,11 @@ public class TasksFragment extends Fragment {
 				// time.
 				task.setTime((DateFormat.is24HourFormat(getContext()) ? 
                        cursor.getString(3) : reminderScheduler.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
-				task.setRingtone(cursor.getString(3)); //from database
-				task.setRepeatPattern(cursor.getString(8)); //from database
-				// Any positive stored value turns vibrate on.
-				task.setVibrate(cursor.getInt(9) > 0);
-				task.setRepeatDays("active"); //default
+				task.setStoredTime(cursor.getString(3)); //from database
+				task.setStoredStatus(cursor.getString(8)); //from database
+				// Any positive stored value means high priority.
+				task.setPriority(cursor.getInt(9) > 0);
+				task.setStatus("active"); //default
 				tasks.add(task); //Add each task to the list
 			}
 			cursor.close();
@@ -212,8 +212,8 @@ public class TasksFragment extends Fragment {
 				Date firstDate = null, secondDate = null;
 				try {
                     
-					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
-					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
+					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getStoredTime());
+					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getStoredTime());
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -282,10 +282,10 @@ public class TasksFragment extends Fragment {
 				task.setDate(cursor.getString(2)); //from database
 				task.setTime((DateFormat.is24HourFormat(getContext()) ?
 						cursor.getString(3) : r.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
-				task.setRingtone(cursor.getString(3)); //from database
-				task.setRepeatPattern(cursor.getString(8)); //from database
-				task.setVibrate(cursor.getInt(9) > 0);
-				task.setRepeatDays("active"); //default
+				task.setStoredTime(cursor.getString(3)); //from database
+				task.setStoredStatus(cursor.getString(8)); //from database
+				task.setPriority(cursor.getInt(9) > 0);
+				task.setStatus("active"); //default
 				tasks.add(task); //Add each task to the list
 
 			}
@@ -296,8 +296,8 @@ public class TasksFragment extends Fragment {
 				Date firstDate = null, secondDate = null;
 				try {
 
-					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
-					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
+					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getStoredTime());
+					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getStoredTime());
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -337,10 +337,10 @@ public class TasksFragment extends Fragment {
 				task.setDate(cursor.getString(2));
 				task.setTime((DateFormat.is24HourFormat(getContext()) ?
 						cursor.getString(3) : r.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
-				task.setRingtone(cursor.getString(3));
-				task.setRepeatPattern(cursor.getString(8));
-				task.setVibrate(cursor.getInt(9) > 0);
-				task.setRepeatDays("completed");
+				task.setStoredTime(cursor.getString(3));
+				task.setStoredStatus(cursor.getString(8));
+				task.setPriority(cursor.getInt(9) > 0);
+				task.setStatus("completed");
 				tasks.add(task);
 			}
 
@@ -348,8 +348,8 @@ public class TasksFragment extends Fragment {
 				Date firstDate = null, secondDate = null;
 				try {
                     
-					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
-					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
+					firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getStoredTime());
+					secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getStoredTime());
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -375,8 +375,8 @@ public class TasksFragment extends Fragment {
 			Date firstDate = null, secondDate = null;
 			try {
 
-				firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
-				secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
+				firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getStoredTime());
+				secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getStoredTime());
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -392,8 +392,8 @@ public class TasksFragment extends Fragment {
 			Date firstDate = null, secondDate = null;
 			try {
 
-				firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getRingtone());
-				secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getRingtone());
+				firstDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(first.getDate() + " " + first.getStoredTime());
+				secondDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(second.getDate() + " " + second.getStoredTime());
 			}
 			catch (Exception e) {
 				e.printStackTrace();
