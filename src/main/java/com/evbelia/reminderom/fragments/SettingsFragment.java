@@ -69,8 +69,8 @@ public class SettingsFragment extends Fragment {
 
         // The result is passed to Integer.parseInt below, so it must be a numeric string that is a
         // valid position in R.array.sounds.
-        ReminderScheduler a = new ReminderScheduler();
-        String soundItem = a.getSoundSetting(getContext());
+        ReminderScheduler scheduler = new ReminderScheduler();
+        String soundItem = scheduler.getSoundSetting(getContext());
 
         this.initLanguages();
         LanguageSpinnerAdapter countryAdapter = new LanguageSpinnerAdapter(getContext(), languages);
@@ -251,9 +251,9 @@ public class SettingsFragment extends Fragment {
 
         // A missing key yields "", which shows the switch off just like "light". Only "dark" turns
         // it on.
-        String MODE = getContext().getSharedPreferences("themes",
+        String selectedTheme = getContext().getSharedPreferences("themes",
                 Context.MODE_PRIVATE).getString("selectedTheme", "");
-        if (MODE != null && MODE.equals("dark")) {
+        if (selectedTheme != null && selectedTheme.equals("dark")) {
             switchTheme.setChecked(true);
         } else {
             switchTheme.setChecked(false);

@@ -264,7 +264,7 @@ public class TasksFragment extends Fragment {
 	 * the adapter index the same list.
 	 */
 	private void loadActiveTasks() {
- 		ReminderScheduler r = new ReminderScheduler();
+		ReminderScheduler reminderScheduler = new ReminderScheduler();
 		tasks = new ArrayList<>();
 		database = new TaskDatabase(getContext());
 		Cursor cursor = this.database.getActiveTasks();
@@ -281,7 +281,7 @@ public class TasksFragment extends Fragment {
 				task.setNote(cursor.getString(1)); //from database
 				task.setDate(cursor.getString(2)); //from database
 				task.setTime((DateFormat.is24HourFormat(getContext()) ?
-						cursor.getString(3) : r.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
+						cursor.getString(3) : reminderScheduler.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
 				task.setStoredTime(cursor.getString(3)); //from database
 				task.setStoredStatus(cursor.getString(8)); //from database
 				task.setPriority(cursor.getInt(9) > 0);
@@ -317,7 +317,7 @@ public class TasksFragment extends Fragment {
 	}
 
 	private void loadCompletedTasks() {
- 		ReminderScheduler r = new ReminderScheduler();
+		ReminderScheduler reminderScheduler = new ReminderScheduler();
 		tasks = new ArrayList<>();
 		database = new TaskDatabase(getContext());
 		// Rows from getDeletedTasks are tagged "completed", which decides the cancel call in
@@ -336,7 +336,7 @@ public class TasksFragment extends Fragment {
 				task.setNote(cursor.getString(1));
 				task.setDate(cursor.getString(2));
 				task.setTime((DateFormat.is24HourFormat(getContext()) ?
-						cursor.getString(3) : r.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
+						cursor.getString(3) : reminderScheduler.to12HourFormat(cursor.getString(3)))); //return time in the correct format as per current user preference
 				task.setStoredTime(cursor.getString(3));
 				task.setStoredStatus(cursor.getString(8));
 				task.setPriority(cursor.getInt(9) > 0);
